@@ -1,0 +1,116 @@
+package com.eltavio.snakefight.adapter;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltavio.snakefight.R;
+import com.eltavio.snakefight.fragment.GameFragment;
+import com.eltavio.snakefight.model.Level;
+
+import java.util.ArrayList;
+
+/**
+ * Level buttons. Tapping a playable level pushes a GameFragment above this list.
+ */
+public class SelectLevelAdapter extends RecyclerView.Adapter<SelectLevelAdapter.MyViewHolder> {
+
+    private ArrayList<Level> objUserArrayList;
+    private String playerName = "";
+    private FragmentActivity activity;
+
+    /**
+     * The uid argument is kept as playerName and passed to the game as its display name.
+     */
+    public SelectLevelAdapter(ArrayList<Level> objUserArrayList, FragmentActivity activity, String uid) {
+        this.objUserArrayList = objUserArrayList;
+        this.activity = activity;
+        playerName = uid;
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+        public Button btnLevel;
+
+        public MyViewHolder(View view) {
+            super(view);
+            btnLevel = (Button) view.findViewById(R.id.btnLevel);
+        }
+    }
+
+    @Override
+    public SelectLevelAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.adapter_level, parent, false);
+
+        return new SelectLevelAdapter.MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final SelectLevelAdapter.MyViewHolder holder, final int position) {
+        // get the level for this row
+        final Level myListData = objUserArrayList.get(position);
+
+        // A level is playable only if it is unlocked and its count is at most 10. For example, an
+        // unlocked level 11 still gets the white "locked" style. The click handler repeats this
+        // test so the look and the behaviour agree.
+        if (!myListData.isLocked() && myListData.getLevelCount() <= 10) {
+            holder.btnLevel.setBackgroundResource(R.drawable.control_button_background);
+        } else {
+            holder.btnLevel.setBackgroundResource(R.drawable.control_button_background_white);
+        }
+
+        holder.btnLevel.setText("Level " + myListData.getLevelCount());
+        // implement setOnClickListener event on the level button.
+        holder.btnLevel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!myListData.isLocked() && myListData.getLevelCount() <= 10) {
+                    // start the game at the selected level
+                    Bundle args = new Bundle();
+                    // The player count is sent as the string "1", not as an int.
+                    args.putString("key_player_count", "1");
+                    args.putString("key_display_name", "" + playerName);
+                    args.putInt("key_level_point", myListData.getLevelCount());
+                    args.putBoolean("key_play_level", true);
+
+                    GameFragment objGameFragment = new GameFragment();
+
+                    objGameFragment.setArguments(args);
+
+                    FragmentTransaction gameFragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                    // The game is added rather than replacing the list, so the list stays
+                    // underneath and Back returns to it.
+                    gameFragmentTransaction.add(R.id.fragmentHolder, objGameFragment, "GameFragment");
+                    gameFragmentTransaction.addToBackStack("GameFragment");
+                    gameFragmentTransaction.commit();
+                } else {
+                    // This message is shown both for locked levels and for levels above 10.
+                    Toast.makeText(activity, "Level Is Locked !!", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return super.getItemId(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return objUserArrayList.size();
+    }
+
+}
