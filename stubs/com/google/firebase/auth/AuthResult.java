@@ -1,0 +1,5 @@
+// Stand-in for Firebase Authentication (a sign-in service, not rebuilt here): see README.md.
+package com.google.firebase.auth;
+
+public interface AuthResult {
+}
