@@ -5,15 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.SoundPool;
 import android.os.Looper;
 
+import android.widget.EditText;
+import android.widget.TextView;
+
 import com.eltavio.snakefight.activity.SplashScreenActivity;
+import com.eltavio.snakefight.fragment.GameFragment;
 import com.eltavio.snakefight.sound.SoundPlayer;
 import com.eltavio.snakefight.util.Constants;
+import com.eltavio.snakefight.util.SharedPreferenceUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the tests share: starting the app as the launcher does, letting time pass on the main
@@ -34,6 +41,57 @@ public final class TestApp {
         SplashScreenActivity activity = Robolectric.setupActivity(SplashScreenActivity.class);
         idle(3600);
         return activity;
+    }
+
+    /**
+     * Starts the app as a guest who has played before: it opens on the Home screen.
+     */
+    public static SplashScreenActivity openHome() {
+        SharedPreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).setValue("key_guest", "guest");
+        return startApp();
+    }
+
+    /**
+     * From Home: Start, the choice of game (a button of the Select Game tab), the names, Done.
+     */
+    public static void enterNames(SplashScreenActivity activity, int choice, String... names) {
+        activity.findViewById(R.id.game_menu_button_start).performClick();
+        idle(0);
+        activity.findViewById(choice).performClick();
+        idle(0);
+        ((EditText) activity.findViewById(R.id.choose_player1)).setText(names[0]);
+        if (names.length > 1) {
+            ((EditText) activity.findViewById(R.id.choose_player2)).setText(names[1]);
+        }
+        activity.findViewById(R.id.btnDone).performClick();
+        idle(0);
+    }
+
+    public static GameFragment game(SplashScreenActivity activity) {
+        return (GameFragment) activity.getSupportFragmentManager().findFragmentByTag("GameFragment");
+    }
+
+    public static String text(SplashScreenActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Waits, running the main thread's work, until the condition holds (at most 10 s).
+     */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String topFragment(SplashScreenActivity activity) {

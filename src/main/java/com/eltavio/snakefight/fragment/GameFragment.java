@@ -315,9 +315,9 @@ public class GameFragment extends Fragment implements View.OnClickListener {
             case R.id.btnResume:
                 // The button label carries the state. gameOverView sets one of the three labels
                 // checked below; any other label means a plain resume.
-                getActivity().getSupportFragmentManager().popBackStack();
                 String btnSetText = btnResume.getText().toString();
                 if (btnSetText.equals(getResources().getString(R.string.start_new_game)) || btnSetText.equals(getResources().getString(R.string.play_next_level)) || btnSetText.equals(getResources().getString(R.string.try_again))) {
+                    getActivity().getSupportFragmentManager().popBackStack();
                     objSnakeGamePanel.objSoundPlayer.stopWinnerSound();
                     objSnakeGamePanel.stopGameLoop();
 

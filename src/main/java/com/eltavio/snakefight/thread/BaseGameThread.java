@@ -11,7 +11,7 @@ import com.eltavio.snakefight.actor.AbstractGamePanel;
 public abstract class BaseGameThread extends Thread {
     protected SurfaceHolder surfaceHolder;
     protected AbstractGamePanel gamePanel;
-    protected boolean running;
+    protected volatile boolean running;
 
     public void setRunning(boolean running) {
         this.running = running;
