@@ -2,6 +2,7 @@ package com.eltavio.snakefight;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
 
@@ -10,9 +11,17 @@ import android.widget.TextView;
 
 import com.eltavio.snakefight.activity.SplashScreenActivity;
 import com.eltavio.snakefight.fragment.GameFragment;
+import com.eltavio.snakefight.model.User;
 import com.eltavio.snakefight.sound.SoundPlayer;
 import com.eltavio.snakefight.util.Constants;
 import com.eltavio.snakefight.util.SharedPreferenceUtils;
+
+import com.facebook.login.LoginManager;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,6 +101,43 @@ public final class TestApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Plays the person at the Facebook login dialog that the app opened: answers it as the host
+     * delivers an activity result, OK with who they are, or cancelled.
+     */
+    public static void answerLogin(SplashScreenActivity activity, int resultCode, String userId, String name) {
+        Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent answer = new Intent(dialog).putExtra(LoginManager.EXTRA_USER_ID, userId).putExtra(LoginManager.EXTRA_NAME, name);
+        shadowOf(activity).receiveResult(dialog, resultCode, answer);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The server outlives the app, and so the tests: each account test starts signed out, with
+     * no users on the server.
+     */
+    public static void freshServer() {
+        FirebaseAuth.getInstance().signOut();
+        FirebaseDatabase.getInstance().getReference().child("users").setValue(null);
+    }
+
+    public static User serverUser(String uid) {
+        final User[] user = new User[1];
+        FirebaseDatabase.getInstance().getReference().child("users").child(uid).addListenerForSingleValueEvent(
+                new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                        user[0] = snapshot.getValue(User.class);
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        return user[0];
     }
 
     public static String topFragment(SplashScreenActivity activity) {
