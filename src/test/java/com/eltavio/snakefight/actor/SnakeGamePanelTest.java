@@ -35,8 +35,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+/**
+ * On a phone's screen: the snake starts at (100, 100), and level 1's bars at half height leave a
+ * gap from a third to two thirds of the width.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BoardSurface.class)
+@Config(shadows = BoardSurface.class, qualifiers = "w300dp-h640dp")
 public class SnakeGamePanelTest {
     private SplashScreenActivity activity;
     private final List<SnakeGamePanel> panels = new ArrayList<>();
@@ -120,7 +124,6 @@ public class SnakeGamePanelTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void twoPlayersWithTurnedKeypadEndWhenTheDeadOneTrails() {
         final SnakeGamePanel panel = play(R.id.multiplePlayer, "Ann", "Bob");
         assertEquals(180f, activity.findViewById(R.id.rlControlPanelPlayer2).getRotation(), 0);
@@ -197,6 +200,7 @@ public class SnakeGamePanelTest {
         assertFalse(visible(R.id.llPausegame));
         assertTrue(visible(R.id.flGameView));
         BoardSurface.create(panel);
+        for (int i = 0; i < 5; i++) { try { Thread.sleep(300); } catch (Exception e) {} System.out.println("D " + panel.getWidth() + "x" + panel.getHeight() + " " + (panel.objSnakeActorPlayer1 == null ? "null" : panel.objSnakeActorPlayer1.getPointPlayer1() + " " + panel.objGameStatus.isGameOver() + panel.objGameStatus.isPausedPlayer1())); }
         await(() -> panel.objSnakeActorPlayer1.getYPlayer1() != y);
         idle(1000);
         assertFalse(left.equals(text(activity, R.id.tvTimeLeft)));
