@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.view.View;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -138,6 +139,16 @@ public final class TestApp {
                 });
         shadowOf(Looper.getMainLooper()).idle();
         return user[0];
+    }
+
+    /**
+     * Lets the clock run until the game-over view shows: the game posts it a second after its end.
+     */
+    public static void awaitGameOverView(SplashScreenActivity activity) {
+        await(() -> {
+            idle(100);
+            return activity.findViewById(R.id.tvWinnerText).getVisibility() == View.VISIBLE;
+        });
     }
 
     public static String topFragment(SplashScreenActivity activity) {

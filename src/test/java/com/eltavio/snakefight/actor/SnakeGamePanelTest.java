@@ -1,6 +1,7 @@
 package com.eltavio.snakefight.actor;
 
 import static com.eltavio.snakefight.TestApp.await;
+import static com.eltavio.snakefight.TestApp.awaitGameOverView;
 import static com.eltavio.snakefight.TestApp.enterNames;
 import static com.eltavio.snakefight.TestApp.game;
 import static com.eltavio.snakefight.TestApp.idle;
@@ -116,7 +117,7 @@ public class SnakeGamePanelTest {
         assertTrue(sounds(panel.objSoundPlayer).wasResourcePlayed(R.raw.hit));
         assertFalse(activity.findViewById(R.id.up).isEnabled());
         assertFalse(visible(R.id.llPausegame));
-        idle(1000);
+        awaitGameOverView(activity);
         long score = panel.objScoreBoard.getPointsPlayer1();
         assertTrue(visible(R.id.llPausegame));
         assertEquals("Game Over!!\n\nAnn your score is " + score, text(activity, R.id.tvWinnerText));
@@ -135,8 +136,7 @@ public class SnakeGamePanelTest {
         final int x = bob.getXPlayer2();
         activity.findViewById(R.id.left2).performClick();
         await(() -> bob.getXPlayer2() > x);
-        await(() -> panel.objGameStatus.isGameOver());
-        idle(1000);
+        awaitGameOverView(activity);
         assertEquals("Game Over!!\n \nCongratulations Bob won", text(activity, R.id.tvWinnerText));
         assertEquals(180f, activity.findViewById(R.id.llPausegame).getRotation(), 0);
     }
@@ -154,8 +154,7 @@ public class SnakeGamePanelTest {
 
         panel.objScoreBoard.earnPointsPlayer1(24);
         panel.objAppleActor.setPosPlayer1(snake.getXPlayer1(), snake.getYPlayer1() + 40);
-        await(() -> panel.objGameStatus.isGameOver());
-        idle(1000);
+        awaitGameOverView(activity);
         assertEquals("Congratulation!!\n\nYou won", text(activity, R.id.tvWinnerText));
         assertEquals(activity.getString(R.string.play_next_level), text(activity, R.id.btnResume));
         assertEquals(2, stored("key_player_level"));
@@ -165,8 +164,7 @@ public class SnakeGamePanelTest {
     public void levelLostOnTimeIsTriedAgain() throws InterruptedException {
         SnakeGamePanel panel = play(R.id.playLevel, "Ann");
         idle(200000);
-        await(() -> panel.objGameStatus.isGameOver());
-        idle(1000);
+        awaitGameOverView(activity);
         assertEquals("Oops!!\n\nYou lose", text(activity, R.id.tvWinnerText));
         assertEquals(activity.getString(R.string.try_again), text(activity, R.id.btnResume));
 
@@ -200,7 +198,6 @@ public class SnakeGamePanelTest {
         assertFalse(visible(R.id.llPausegame));
         assertTrue(visible(R.id.flGameView));
         BoardSurface.create(panel);
-        for (int i = 0; i < 5; i++) { try { Thread.sleep(300); } catch (Exception e) {} System.out.println("D " + panel.getWidth() + "x" + panel.getHeight() + " " + (panel.objSnakeActorPlayer1 == null ? "null" : panel.objSnakeActorPlayer1.getPointPlayer1() + " " + panel.objGameStatus.isGameOver() + panel.objGameStatus.isPausedPlayer1())); }
         await(() -> panel.objSnakeActorPlayer1.getYPlayer1() != y);
         idle(1000);
         assertFalse(left.equals(text(activity, R.id.tvTimeLeft)));
@@ -209,8 +206,7 @@ public class SnakeGamePanelTest {
     @Test
     public void gameOverStartsANewGameAndExitGoesHome() throws InterruptedException {
         SnakeGamePanel over = play(R.id.single_player, "Ann");
-        await(() -> over.objGameStatus.isGameOver());
-        idle(1000);
+        awaitGameOverView(activity);
         GameFragment first = game(activity);
         activity.findViewById(R.id.btnResume).performClick();
         idle(0);

@@ -2,6 +2,7 @@ package com.eltavio.snakefight.fragment;
 
 import static com.eltavio.snakefight.TestApp.answerLogin;
 import static com.eltavio.snakefight.TestApp.await;
+import static com.eltavio.snakefight.TestApp.awaitGameOverView;
 import static com.eltavio.snakefight.TestApp.enterNames;
 import static com.eltavio.snakefight.TestApp.freshServer;
 import static com.eltavio.snakefight.TestApp.game;
@@ -130,8 +131,7 @@ public class HighScoreFragmentTest {
         await(() -> panel.objSnakeActorPlayer1 != null && panel.objSnakeActorPlayer1.getYPlayer1() > 100);
         SnakeActorPlayer1 snake = panel.objSnakeActorPlayer1;
         panel.objAppleActor.setPosPlayer1(snake.getXPlayer1(), snake.getYPlayer1() + 40);
-        await(() -> panel.objGameStatus.isGameOver());
-        idle(1000);
+        awaitGameOverView(activity);
         long score = panel.objScoreBoard.getPointsPlayer1();
         assertTrue(score > 0);
         assertEquals(score, (long) serverUser("facebook:4001").getHighScore());
