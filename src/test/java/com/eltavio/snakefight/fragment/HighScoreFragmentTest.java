@@ -13,10 +13,12 @@ import static com.eltavio.snakefight.TestApp.startApp;
 import static com.eltavio.snakefight.TestApp.text;
 import static com.eltavio.snakefight.TestApp.topFragment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,6 +80,7 @@ public class HighScoreFragmentTest {
         views.sort((a, b) -> a.getTop() - b.getTop());
         List<String> rows = new ArrayList<>();
         for (View row : views) {
+            assertNotNull(((ImageView) row.findViewById(R.id.ivUserImage)).getDrawable());
             rows.add(((TextView) row.findViewById(R.id.tvUserName)).getText() + ": "
                     + ((TextView) row.findViewById(R.id.tvUserScore)).getText());
         }
