@@ -69,6 +69,14 @@ public class FirebaseDatabase {
         deliver(query, query.listener);
     }
 
+    void unwatch(List<String> path, ValueEventListener listener) {
+        for (Query watcher : new ArrayList<>(watchers)) {
+            if (watcher.path.equals(path) && watcher.listener == listener) {
+                watchers.remove(watcher);
+            }
+        }
+    }
+
     void deliver(final Query query, final ValueEventListener listener) {
         main.post(new Runnable() {
             @Override

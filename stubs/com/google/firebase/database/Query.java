@@ -24,4 +24,8 @@ public class Query {
         FirebaseDatabase.getInstance().watch(watcher);
         return listener;
     }
+
+    public void removeEventListener(ValueEventListener listener) {
+        FirebaseDatabase.getInstance().unwatch(path, listener);
+    }
 }

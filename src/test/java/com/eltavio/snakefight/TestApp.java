@@ -26,6 +26,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
@@ -45,20 +46,29 @@ public final class TestApp {
     }
 
     /**
-     * Starts the app and waits out the logos' slide and the 2.5 s delay.
+     * Starts the app and waits out the logos' slide and the 2.5 s delay. The controller plays the
+     * system's part afterwards (pausing, rebuilding the activity).
      */
-    public static SplashScreenActivity startApp() {
-        SplashScreenActivity activity = Robolectric.setupActivity(SplashScreenActivity.class);
+    public static ActivityController<SplashScreenActivity> launch() {
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
         idle(3600);
-        return activity;
+        return controller;
+    }
+
+    public static SplashScreenActivity startApp() {
+        return launch().get();
     }
 
     /**
      * Starts the app as a guest who has played before: it opens on the Home screen.
      */
-    public static SplashScreenActivity openHome() {
+    public static ActivityController<SplashScreenActivity> launchHome() {
         SharedPreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).setValue("key_guest", "guest");
-        return startApp();
+        return launch();
+    }
+
+    public static SplashScreenActivity openHome() {
+        return launchHome().get();
     }
 
     /**

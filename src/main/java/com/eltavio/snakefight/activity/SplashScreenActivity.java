@@ -35,6 +35,8 @@ public class SplashScreenActivity extends FragmentActivity {
     TextView tvTitle;
     private Animation animBlackSnake, animRedSnake;
     ImageView ivRedSnake, ivBlackSnake;
+    private final Handler delayHandler = new Handler();
+    private Runnable openNextScreen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,8 +49,11 @@ public class SplashScreenActivity extends FragmentActivity {
         tvTitle = findViewById(R.id.tvTitle);
 
         ojSoundPlayer = new SoundPlayer(this);
-        ojSoundPlayer.playWinnerSound();
-        startAnimation();
+        // An activity that the system rebuilt already shows its restored screens.
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            ojSoundPlayer.playWinnerSound();
+            startAnimation();
+        }
     }
 
 
@@ -79,7 +84,8 @@ public class SplashScreenActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-
+        // No screen is opened while the activity is away; onResume starts the delay again.
+        delayHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -90,6 +96,9 @@ public class SplashScreenActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (openNextScreen != null) {
+            delayHandler.postDelayed(openNextScreen, 2500);
+        }
     }
 
     @Override
@@ -113,9 +122,10 @@ public class SplashScreenActivity extends FragmentActivity {
 
         // Runs on the current thread's looper. The next screen appears 2.5 s after the black
         // snake's slide ends, and the winner sound keeps playing until then.
-        new Handler().postDelayed(new Runnable() {
+        openNextScreen = new Runnable() {
             @Override
             public void run() {
+                openNextScreen = null;
                 ojSoundPlayer.stopWinnerSound();
                 String isGuestUser = SharedPreferenceUtils.getInstance(SplashScreenActivity.this).getStringValue("key_guest",
                         "not_login_not_guest");
@@ -127,7 +137,8 @@ public class SplashScreenActivity extends FragmentActivity {
                 navigateToFragment(new HomeFragment(), "HomeFragment");
                 }
             }
-        }, 2500);
+        };
+        delayHandler.postDelayed(openNextScreen, 2500);
     }
 
     @Override

@@ -48,10 +48,11 @@ public class SnakeFightDataBase {
     private FragmentActivity activity;
 
     /**
-     * This is static, so every instance shares it. The source of the most recently constructed
-     * instance decides the branches in all instances, including callbacks that are still pending.
+     * The source screen: it decides the branches of this instance's callbacks.
      */
-    private static String TAG;
+    private String TAG;
+
+    private ValueEventListener userDetailListener;
 
 
     public SnakeFightDataBase(FragmentActivity objActivity, String SOURCE) {
@@ -61,9 +62,12 @@ public class SnakeFightDataBase {
 
     /**
      * Callbacks registered earlier still dereference activity, so they must not fire after this
-     * call.
+     * call: the lasting listener of getUserDetail is removed here.
      */
     public void onDestroy() {
+        if (userDetailListener != null) {
+            FirebaseDatabase.getInstance().getReference().child(USERS_TABLE).orderByChild(NODE_HIGH_SCORE).removeEventListener(userDetailListener);
+        }
         if (activity != null) {
             activity = null;
         }
@@ -114,12 +118,11 @@ public class SnakeFightDataBase {
             // When nothing is stored locally, the defaults are score 0 and level 1.
             long highScore = SharedPreferenceUtils.getInstance(activity).getLongValue("key_player_high_score", 0L);
             long level = SharedPreferenceUtils.getInstance(activity).getLongValue("key_player_level", 1L);
-            // Only the path of the photo URL is kept. This step requires the user to have a photo
-            // URL.
+            // Only the path of the photo URL is kept; a user without a photo has none.
             User objUser = new User(
                     user.getUid(),
                     user.getDisplayName(),
-                    user.getPhotoUrl().getPath(),
+                    user.getPhotoUrl() != null ? user.getPhotoUrl().getPath() : null,
                     "",
                     "",
                     highScore,
@@ -251,6 +254,11 @@ public class SnakeFightDataBase {
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
+                            // A game's screen may be closed before the server answers; it stored
+                            // the high score itself.
+                            if (activity == null) {
+                                return;
+                            }
                             // Only the high score is stored locally here; the local level is left
                             // unchanged.
                             SharedPreferenceUtils.getInstance(activity).setValue("key_player_high_score", highScore);
@@ -263,6 +271,10 @@ public class SnakeFightDataBase {
                     }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
+                    Constants.dismissProgress();
+                    if (!TAG.equalsIgnoreCase("GameFragment")) {
+                        Constants.showToast(activity, activity.getResources().getString(R.string.authencattion_failed));
+                    }
                 }
             });
         } else {
@@ -303,9 +315,9 @@ public class SnakeFightDataBase {
                     Constants.showToast(activity, activity.getResources().getString(R.string.failed_to_load_score_data));
                 }
             };
-            // This listener stays registered. Every later change to "users" rebuilds both lists
-            // and calls setList again.
-            FirebaseDatabase.getInstance().getReference().child(USERS_TABLE).orderByChild(NODE_HIGH_SCORE).addValueEventListener(postListener);
+            // This listener stays registered until onDestroy. Every later change to "users"
+            // rebuilds both lists and calls setList again.
+            userDetailListener = FirebaseDatabase.getInstance().getReference().child(USERS_TABLE).orderByChild(NODE_HIGH_SCORE).addValueEventListener(postListener);
         } else {
             Constants.showInternetAlert(activity);
         }

@@ -139,6 +139,14 @@ public class FragmentPrepareDetail extends Fragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int pos) {
+            // A restored pager shows the pages that the system rebuilt: obj is kept on them.
+            Fragment fragment = (Fragment) super.instantiateItem(container, pos);
+            obj.set(pos, fragment);
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             // Must match the size of obj and the length of Title, or getItem and getPageTitle go
             // out of range.
@@ -165,6 +173,9 @@ public class FragmentPrepareDetail extends Fragment {
         public ViewPager pager;
         public int playercount;
         public boolean isLevel;
+
+        public ChooseGame() {
+        }
 
         public ChooseGame(ViewPager pager) {
             this.pager = pager;
@@ -198,6 +209,10 @@ public class FragmentPrepareDetail extends Fragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            // A page that the system rebuilt gets its pager here: the pager is its container.
+            if (pager == null) {
+                pager = (ViewPager) container;
+            }
             return inflater.inflate(R.layout.fragment_choose_game, container, false);
         }
 

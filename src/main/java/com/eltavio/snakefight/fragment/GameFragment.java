@@ -69,6 +69,8 @@ public class GameFragment extends Fragment implements View.OnClickListener {
     private LinearLayout llLevelScore;
     private LinearLayout llBorder;
     private int levelPoint;
+    private final Handler gameOverHandler = new Handler(Looper.getMainLooper());
+    private CountDownTimer scoreTimer;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -220,13 +222,14 @@ public class GameFragment extends Fragment implements View.OnClickListener {
      */
     public void updateScorePlayer1(ScoreBoard objScoreBoard) {
         if (isLevel) {
+            cancelScoreTimer();
             tvTimeLeft.setVisibility(View.GONE);
             llLevelScore.setVisibility(View.VISIBLE);
             tvEated.setText("Eated = " + objScoreBoard.getPointsPlayer1());
             tvTarget.setText("Target = " + objScoreBoard.getLevelTargetScore());
 
             if (objScoreBoard.getPointsPlayer1() < objScoreBoard.getLevelTargetScore()) {
-                // 2 * 1000 = 2000 ms. Each call starts its own timer, and none is cancelled here.
+                // 2 * 1000 = 2000 ms. A later score or the game's end cancels this timer.
                 startCountDownScore(2 * 1000, objScoreBoard);
             }
         } else
@@ -235,7 +238,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 
     private void startCountDownScore(int Time, ScoreBoard objScoreBoard) {
         // The 1000 ms tick is ignored; only onFinish matters.
-        new CountDownTimer(Time, 1000) {
+        scoreTimer = new CountDownTimer(Time, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -244,6 +247,12 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 tvTimeLeft.setVisibility(View.VISIBLE);
             }
         }.start();
+    }
+
+    private void cancelScoreTimer() {
+        if (scoreTimer != null) {
+            scoreTimer.cancel();
+        }
     }
 
     public void updateScorePlayer2(long scorePlayer2) {
@@ -255,6 +264,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         // The panel is released and nulled after the database helper, so a second destroy skips
         // it.
         objSnakeFightDataBase.onDestroy();
+        gameOverHandler.removeCallbacksAndMessages(null);
         if (objSnakeGamePanel != null) {
             objSnakeGamePanel.onDestroy();
             objSnakeGamePanel = null;
@@ -403,11 +413,12 @@ public class GameFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Runs after a 1000 ms delay on the main looper, so callers on any thread can use it. It sets
-     * the result text and the Resume label, and onClick later branches on that label.
+     * Runs after a 1000 ms delay on the main looper, so callers on any thread can use it; a
+     * destroyed fragment drops it. It sets the result text and the Resume label, and onClick later
+     * branches on that label.
      */
     public void gameOverView(final int visibilityFlagGameView, final int visibilityFlagGamePause, final ScoreBoard objScoreBoard) {
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        gameOverHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String gameStatusLevel, gameStatus = "Congratulation!!\n\nYou won";
@@ -453,6 +464,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 gameStatusLevel = gameStatus;
                 // The countdown is stopped before the result overlay is shown.
                 objSnakeGamePanel.cancelTimer();
+                cancelScoreTimer();
                 tvTimeLeft.setVisibility(View.GONE);
                 llLevelScore.setVisibility(View.VISIBLE);
                 objSnakeGamePanel.objSoundPlayer.playWinnerSound();

@@ -184,8 +184,15 @@ public class HighScoreFragment extends Fragment {
         RecyclerView rvSelectLevel;
         ArrayList<User> objUsers;
 
+        public HighScoreDashboard() {
+        }
+
         public HighScoreDashboard(ArrayList<User> objUsers) {
             this.objUsers = objUsers;
+            // The list goes in the arguments too, so that the system can rebuild this page.
+            Bundle args = new Bundle();
+            args.putSerializable(TAG, objUsers);
+            setArguments(args);
         }
 
         @Nullable
@@ -198,6 +205,9 @@ public class HighScoreFragment extends Fragment {
         @Override
         public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
             rvSelectLevel = view.findViewById(R.id.rvHighscoreLevelDashboard);
+            if (objUsers == null) {
+                objUsers = (ArrayList<User>) getArguments().getSerializable(TAG);
+            }
             setAdapter(objUsers);
         }
 
@@ -219,8 +229,15 @@ public class HighScoreFragment extends Fragment {
         RecyclerView rvSelectLevel;
         ArrayList<User> objUsers;
 
+        public LevelDashboard() {
+        }
+
         public LevelDashboard(ArrayList<User> objUsers) {
             this.objUsers = objUsers;
+            // The list goes in the arguments too, so that the system can rebuild this page.
+            Bundle args = new Bundle();
+            args.putSerializable(TAG, objUsers);
+            setArguments(args);
         }
 
         @Nullable
@@ -233,6 +250,9 @@ public class HighScoreFragment extends Fragment {
         @Override
         public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
             rvSelectLevel = view.findViewById(R.id.rvHighscoreLevelDashboard);
+            if (objUsers == null) {
+                objUsers = (ArrayList<User>) getArguments().getSerializable(TAG);
+            }
             setAdapter(objUsers);
         }
 

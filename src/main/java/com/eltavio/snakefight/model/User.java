@@ -1,9 +1,11 @@
 package com.eltavio.snakefight.model;
 
+import java.io.Serializable;
+
 /**
  * User - a player's profile as the server keeps it under "users/<uid>".
  */
-public class User {
+public class User implements Serializable {
     private String uid;
     private String displayname;
     private String profileimage;

@@ -39,14 +39,16 @@ public class FacebookLogin {
     }
 
     /**
-     * Clears activity and database. A login callback arriving after this would throw
-     * NullPointerException.
+     * Releases the database helper, then clears activity and database. A login callback arriving
+     * after this would throw NullPointerException.
      */
     public void onDestroy() {
         if (activity != null)
             activity = null;
-        if (objSnakeFightDataBase != null)
+        if (objSnakeFightDataBase != null) {
+            objSnakeFightDataBase.onDestroy();
             objSnakeFightDataBase = null;
+        }
     }
 
     public void clickLoginButton() {

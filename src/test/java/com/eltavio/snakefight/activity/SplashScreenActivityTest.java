@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.eltavio.snakefight.R;
@@ -38,6 +39,19 @@ public class SplashScreenActivityTest {
         idle(2400);
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         idle(200);
+        assertEquals("LoginFragment", topFragment(activity));
+    }
+
+    @Test
+    public void leavingDuringTheDelayOpensNothingUntilTheAppIsBack() {
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        SplashScreenActivity activity = controller.get();
+        idle(1000);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        idle(3000);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        controller.restart().resume();
+        idle(2500);
         assertEquals("LoginFragment", topFragment(activity));
     }
 

@@ -5,7 +5,7 @@ import static com.eltavio.snakefight.TestApp.awaitGameOverView;
 import static com.eltavio.snakefight.TestApp.enterNames;
 import static com.eltavio.snakefight.TestApp.game;
 import static com.eltavio.snakefight.TestApp.idle;
-import static com.eltavio.snakefight.TestApp.openHome;
+import static com.eltavio.snakefight.TestApp.launchHome;
 import static com.eltavio.snakefight.TestApp.sounds;
 import static com.eltavio.snakefight.TestApp.text;
 import static com.eltavio.snakefight.TestApp.topFragment;
@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BoardSurface.class, qualifiers = "w300dp-h640dp")
 public class SnakeGamePanelTest {
+    private ActivityController<SplashScreenActivity> controller;
     private SplashScreenActivity activity;
     private final List<SnakeGamePanel> panels = new ArrayList<>();
 
@@ -69,7 +71,8 @@ public class SnakeGamePanelTest {
      * From Home to the game chosen (level play: level 1).
      */
     private GameFragment open(int choice, String... names) {
-        activity = openHome();
+        controller = launchHome();
+        activity = controller.get();
         enterNames(activity, choice, names);
         if (choice == R.id.playLevel) {
             RecyclerView levels = activity.findViewById(R.id.rvSelectLevel);
@@ -132,6 +135,8 @@ public class SnakeGamePanelTest {
         // player 2 moves up; the apple two steps ahead of him
         panel.objAppleActor.setPosPlayer1(bob.getXPlayer2(), bob.getYPlayer2() - 40);
         await(() -> "1".equals(text(activity, R.id.tvPlayer2Score)));
+        // the new apple off both paths (top right), so that Ann can't eat it and draw
+        panel.objAppleActor.setPosPlayer1(panel.getWidth() - panel.objAppleActor.getWidth(), 0);
         // his keypad faces him, so its Left turns him right on the board
         final int x = bob.getXPlayer2();
         activity.findViewById(R.id.left2).performClick();
@@ -221,6 +226,17 @@ public class SnakeGamePanelTest {
         assertEquals("HomeFragment", topFragment(activity));
         next.gameThread.join(1000);
         assertFalse(next.gameThread.isAlive());
+    }
+
+    @Test
+    public void exitBeforeTheResultShowsLeavesQuietly() {
+        final SnakeGamePanel panel = play(R.id.single_player, "Ann");
+        await(() -> panel.objGameStatus.isGameOver());
+        // the app left and taken up again: the pause view's Exit, before the result is due
+        controller.pause().resume();
+        activity.findViewById(R.id.btnExit).performClick();
+        idle(1000);
+        assertEquals("HomeFragment", topFragment(activity));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.eltavio.snakefight.fragment;
 import static com.eltavio.snakefight.TestApp.enterNames;
 import static com.eltavio.snakefight.TestApp.game;
 import static com.eltavio.snakefight.TestApp.idle;
+import static com.eltavio.snakefight.TestApp.launchHome;
 import static com.eltavio.snakefight.TestApp.openHome;
 import static com.eltavio.snakefight.TestApp.text;
 import static com.eltavio.snakefight.TestApp.topFragment;
@@ -23,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,20 @@ public class FragmentPrepareDetailTest {
             assertEquals("Player 1", text(activity, R.id.choose_player1));
             assertEquals("Player 2", text(activity, R.id.choose_player2));
         }
+    }
+
+    @Test
+    public void aRebuiltActivityKeepsTheChoiceScreenWorking() {
+        ActivityController<SplashScreenActivity> controller = launchHome();
+        controller.get().findViewById(R.id.game_menu_button_start).performClick();
+        idle(0);
+        controller.recreate();
+        SplashScreenActivity activity = controller.get();
+        activity.findViewById(R.id.multiplePlayer).performClick();
+        assertEquals("Multiplayer", text(activity, R.id.tvTitile));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.choose_player2));
+        idle(5000);
+        assertEquals("FragmentPrepareDetail", topFragment(activity));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.eltavio.snakefight.TestApp.enterNames;
 import static com.eltavio.snakefight.TestApp.freshServer;
 import static com.eltavio.snakefight.TestApp.game;
 import static com.eltavio.snakefight.TestApp.idle;
+import static com.eltavio.snakefight.TestApp.launch;
 import static com.eltavio.snakefight.TestApp.openHome;
 import static com.eltavio.snakefight.TestApp.serverUser;
 import static com.eltavio.snakefight.TestApp.startApp;
@@ -30,11 +31,13 @@ import com.eltavio.snakefight.activity.SplashScreenActivity;
 import com.eltavio.snakefight.actor.SnakeActorPlayer1;
 import com.eltavio.snakefight.actor.SnakeGamePanel;
 import com.eltavio.snakefight.util.SharedPreferenceUtils;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,8 +56,7 @@ public class HighScoreFragmentTest {
     /**
      * Logs the person in from the Login screen with the given local progress.
      */
-    private static SplashScreenActivity logIn(String userId, String name, long score, long level) {
-        SplashScreenActivity activity = startApp();
+    private static SplashScreenActivity logIn(SplashScreenActivity activity, String userId, String name, long score, long level) {
         SharedPreferenceUtils.getInstance(activity).setValue("key_player_high_score", score);
         SharedPreferenceUtils.getInstance(activity).setValue("key_player_level", level);
         activity.findViewById(R.id.btnLogin).performClick();
@@ -107,7 +109,7 @@ public class HighScoreFragmentTest {
 
     @Test
     public void loggedInSeesEveryUserHighestFirstOnBothDashboards() {
-        SplashScreenActivity activity = logIn("3001", "Ann", 7, 3);
+        SplashScreenActivity activity = logIn(startApp(), "3001", "Ann", 7, 3);
         activity.findViewById(R.id.game_menu_button_menu).performClick();
         idle(0);
         activity.findViewById(R.id.btnYes).performClick();
@@ -126,8 +128,32 @@ public class HighScoreFragmentTest {
     }
 
     @Test
+    public void dashboardsKeepTheirUsersWhenTheActivityIsRebuilt() {
+        ActivityController<SplashScreenActivity> controller = launch();
+        openHighScore(logIn(controller.get(), "3101", "Ann", 7, 3));
+        controller.recreate();
+        idle(0);
+        SplashScreenActivity activity = controller.get();
+        assertEquals("[Ann: Score - 7]", rows(activity).toString());
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        idle(0);
+        assertEquals("[Ann: Level - 3]", rows(activity).toString());
+    }
+
+    @Test
+    public void aClosedHighScoreScreenStopsFollowingTheServer() {
+        SplashScreenActivity activity = logIn(startApp(), "3201", "Ann", 7, 3);
+        openHighScore(activity);
+        activity.findViewById(R.id.ivSHBack).performClick();
+        idle(0);
+        FirebaseDatabase.getInstance().getReference().child("users").child("facebook:3201").child("highScore").setValue(9L);
+        idle(0);
+        assertEquals("HomeFragment", topFragment(activity));
+    }
+
+    @Test
     public void aNewHighScoreAtGameOverReachesTheDashboard() {
-        SplashScreenActivity activity = logIn("4001", "Ann", 0, 1);
+        SplashScreenActivity activity = logIn(startApp(), "4001", "Ann", 0, 1);
         enterNames(activity, R.id.single_player, "Ann");
         final SnakeGamePanel panel = game(activity).objSnakeGamePanel;
         BoardSurface.create(panel);
