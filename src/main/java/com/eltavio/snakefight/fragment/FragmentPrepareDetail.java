@@ -41,6 +41,15 @@ public class FragmentPrepareDetail extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A rebuilt screen starts again at Select Game: the pages that the system restored, and
+        // with them the choice, are dropped (the pager keeps no state either).
+        if (savedInstanceState != null) {
+            FragmentTransaction pages = getChildFragmentManager().beginTransaction();
+            for (Fragment page : getChildFragmentManager().getFragments()) {
+                pages.remove(page);
+            }
+            pages.commitNow();
+        }
     }
 
     @Override
@@ -56,6 +65,7 @@ public class FragmentPrepareDetail extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        viewPager.setSaveEnabled(false);
         tabLayout.setupWithViewPager(viewPager);
         objChooseGamePlayerDetailAdapter = new ChooseGamePlayerDetailAdapter(
                 getChildFragmentManager());
@@ -139,14 +149,6 @@ public class FragmentPrepareDetail extends Fragment {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup container, int pos) {
-            // A restored pager shows the pages that the system rebuilt: obj is kept on them.
-            Fragment fragment = (Fragment) super.instantiateItem(container, pos);
-            obj.set(pos, fragment);
-            return fragment;
-        }
-
-        @Override
         public int getCount() {
             // Must match the size of obj and the length of Title, or getItem and getPageTitle go
             // out of range.
@@ -209,10 +211,6 @@ public class FragmentPrepareDetail extends Fragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            // A page that the system rebuilt gets its pager here: the pager is its container.
-            if (pager == null) {
-                pager = (ViewPager) container;
-            }
             return inflater.inflate(R.layout.fragment_choose_game, container, false);
         }
 

@@ -134,7 +134,8 @@ public class SnakeGamePanelTest {
         final SnakeActorPlayer2 bob = panel.objSnakeActorPlayer2;
         // player 2 moves up; the apple two steps ahead of him
         panel.objAppleActor.setPosPlayer1(bob.getXPlayer2(), bob.getYPlayer2() - 40);
-        await(() -> "1".equals(text(activity, R.id.tvPlayer2Score)));
+        final Point eaten = panel.objAppleActor.getPointPlayer1();
+        await(() -> "1".equals(text(activity, R.id.tvPlayer2Score)) && panel.objAppleActor.getPointPlayer1() != eaten);
         // the new apple off both paths (top right), so that Ann can't eat it and draw
         panel.objAppleActor.setPosPlayer1(panel.getWidth() - panel.objAppleActor.getWidth(), 0);
         // his keypad faces him, so its Left turns him right on the board

@@ -61,12 +61,12 @@ public class FragmentPrepareDetailTest {
     }
 
     @Test
-    public void aRebuiltActivityKeepsTheChoiceScreenWorking() {
+    public void aRebuiltActivityStartsTheChoiceAgain() {
         ActivityController<SplashScreenActivity> controller = launchHome();
-        controller.get().findViewById(R.id.game_menu_button_start).performClick();
-        idle(0);
+        enterNames(controller.get(), R.id.single_player, " ");
         controller.recreate();
         SplashScreenActivity activity = controller.get();
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
         activity.findViewById(R.id.multiplePlayer).performClick();
         assertEquals("Multiplayer", text(activity, R.id.tvTitile));
         assertEquals(View.VISIBLE, visibility(activity, R.id.choose_player2));
