@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.view.KeyEvent;
 
 import com.eltavio.snakefight.R;
+import com.eltavio.snakefight.model.GameStatus;
 
 import java.util.ArrayList;
 
@@ -129,19 +130,19 @@ public class SnakeActorPlayer1 extends SimpleMovingActor {
         if (!canvas.objGameStatus.getIsLevel()) {
             // if snake head position is less than zero - its off board
             if (getXPlayer1() < 0) {
-                return "go_col";
+                return GameStatus.GAME_OVER_COLLISION;
             }
             // if snake head position is greater than width - its off board
             else if (getXPlayer1() >= (canvas.getWidth() - getWidth())) {
-                return "go_col";
+                return GameStatus.GAME_OVER_COLLISION;
             }
             // if snake head position is less than zero - its off board
             else if (getYPlayer1() < 0) {
-                return "go_col";
+                return GameStatus.GAME_OVER_COLLISION;
             }
             // if snake head position is greater than height - its off board
             else if (getYPlayer1() >= (canvas.getHeight() - getHeight())) {
-                return "go_col";
+                return GameStatus.GAME_OVER_COLLISION;
             }
         }else{
             if (getXPlayer1() <= 0) {
@@ -154,19 +155,19 @@ public class SnakeActorPlayer1 extends SimpleMovingActor {
             } else if (getYPlayer1() >= (canvas.getHeight())) {
                 setYPlayer1(5);
             }else if(canvas.objObstacleActor.instersectPlayerWithObs(canvas.objSnakeActorPlayer1)){
-                canvas.objGameStatus.setGameOverReason("go_col");
-                return "go_col";
+                canvas.objGameStatus.setGameOverReason(GameStatus.GAME_OVER_COLLISION);
+                return GameStatus.GAME_OVER_COLLISION;
             }else if(canvas.isCountDownOver) {
-                canvas.objGameStatus.setGameOverReason("go_time_fin");
-                return "go_time_fin";
+                canvas.objGameStatus.setGameOverReason(GameStatus.GAME_OVER_TIME_FINSH);
+                return GameStatus.GAME_OVER_TIME_FINSH;
             }else if(canvas.objScoreBoard.
                     getPointsPlayer1() >= canvas.objScoreBoard.getLevelTargetScore()){
-                canvas.objGameStatus.setGameOverReason("go_win");
-                return "go_win";
+                canvas.objGameStatus.setGameOverReason(GameStatus.GAME_OVER_WIN);
+                return GameStatus.GAME_OVER_WIN;
             }
         }
 
-        return "g_n_o";
+        return GameStatus.GAME_NOT_OVER;
     }
 
     /**

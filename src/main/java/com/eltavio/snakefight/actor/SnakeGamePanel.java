@@ -150,16 +150,16 @@ public class SnakeGamePanel extends AbstractGamePanel {
         if(objSnakeActorPlayer1.isEnabled()) {
             // In level mode, checkGameOver can move the head on each call when it wraps. Replacing
             // these repeated calls with one cached result would change behaviour.
-            if (objSnakeActorPlayer1.checkGameOver(this).equals("go_col")
-            ||objSnakeActorPlayer1.checkGameOver(this).equals("go_time_fin")
-            ||objSnakeActorPlayer1.checkGameOver(this).equals("go_win")) {
+            if (objSnakeActorPlayer1.checkGameOver(this).equals(GameStatus.GAME_OVER_COLLISION)
+            ||objSnakeActorPlayer1.checkGameOver(this).equals(GameStatus.GAME_OVER_TIME_FINSH)
+            ||objSnakeActorPlayer1.checkGameOver(this).equals(GameStatus.GAME_OVER_WIN)) {
                 objGameStatus.setPausedPlayer1(true);
                 objSoundPlayer.playHit();
                 objSnakeActorPlayer1.setEnabled(false);
                 objGameFragment.disablePlayer1KeyPad();
                 setGameOverStatus();
-                if(objSnakeActorPlayer1.checkGameOver(this).equals("go_time_fin")
-                        || objSnakeActorPlayer1.checkGameOver(this).equals("go_win")){
+                if(objSnakeActorPlayer1.checkGameOver(this).equals(GameStatus.GAME_OVER_TIME_FINSH)
+                        || objSnakeActorPlayer1.checkGameOver(this).equals(GameStatus.GAME_OVER_WIN)){
                     // These codes arise only in level mode, and that is the only mode where the
                     // timer exists.
                     objCountDownTimer.cancel();

@@ -425,7 +425,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 String playAgainMsg = getResources().getString(R.string.start_new_game);
                 if (objGameStatus.getPlayerCount() == 1) {
                     if (objScoreBoard.isLevel()) {
-                        if (objGameStatus.getGameOverReason().equals("go_win")) {
+                        if (objGameStatus.getGameOverReason().equals(GameStatus.GAME_OVER_WIN)) {
                             SharedPreferenceUtils objSharedPreferenceUtils = SharedPreferenceUtils.getInstance(getActivity());
                             long score = objSharedPreferenceUtils.getLongValue("key_player_high_score", 0);
 
