@@ -126,14 +126,14 @@ public class SnakeActorPlayer1 extends SimpleMovingActor {
      * around the edges instead. Because of the else-if chain, a tick that wraps skips the
      * obstacle, timer and score checks, and a wrap moves the head as a side effect.
      */
-    public String checkGameOver(SnakeGamePanel canvas) {
-        if (!canvas.objGameStatus.getIsLevel()) {
+    public String checkGameOver(SnakeGamePanel panel) {
+        if (!panel.objGameStatus.getIsLevel()) {
             // if snake head position is less than zero - its off board
             if (getXPlayer1() < 0) {
                 return GameStatus.GAME_OVER_COLLISION;
             }
             // if snake head position is greater than width - its off board
-            else if (getXPlayer1() >= (canvas.getWidth() - getWidth())) {
+            else if (getXPlayer1() >= (panel.getWidth() - getWidth())) {
                 return GameStatus.GAME_OVER_COLLISION;
             }
             // if snake head position is less than zero - its off board
@@ -141,28 +141,28 @@ public class SnakeActorPlayer1 extends SimpleMovingActor {
                 return GameStatus.GAME_OVER_COLLISION;
             }
             // if snake head position is greater than height - its off board
-            else if (getYPlayer1() >= (canvas.getHeight() - getHeight())) {
+            else if (getYPlayer1() >= (panel.getHeight() - getHeight())) {
                 return GameStatus.GAME_OVER_COLLISION;
             }
         }else{
             if (getXPlayer1() <= 0) {
-                setXPlayer1(canvas.getWidth() - 10);
+                setXPlayer1(panel.getWidth() - 10);
 
-            } else if (getXPlayer1() >= (canvas.getWidth())) {
+            } else if (getXPlayer1() >= (panel.getWidth())) {
                 setXPlayer1(5);
             } else if (getYPlayer1() <= 0) {
-                setYPlayer1(canvas.getHeight() - 10);
-            } else if (getYPlayer1() >= (canvas.getHeight())) {
+                setYPlayer1(panel.getHeight() - 10);
+            } else if (getYPlayer1() >= (panel.getHeight())) {
                 setYPlayer1(5);
-            }else if(canvas.objObstacleActor.instersectPlayerWithObs(canvas.objSnakeActorPlayer1)){
-                canvas.objGameStatus.setGameOverReason(GameStatus.GAME_OVER_COLLISION);
+            }else if(panel.objObstacleActor.instersectPlayerWithObs(panel.objSnakeActorPlayer1)){
+                panel.objGameStatus.setGameOverReason(GameStatus.GAME_OVER_COLLISION);
                 return GameStatus.GAME_OVER_COLLISION;
-            }else if(canvas.isCountDownOver) {
-                canvas.objGameStatus.setGameOverReason(GameStatus.GAME_OVER_TIME_FINSH);
+            }else if(panel.isCountDownOver) {
+                panel.objGameStatus.setGameOverReason(GameStatus.GAME_OVER_TIME_FINSH);
                 return GameStatus.GAME_OVER_TIME_FINSH;
-            }else if(canvas.objScoreBoard.
-                    getPointsPlayer1() >= canvas.objScoreBoard.getLevelTargetScore()){
-                canvas.objGameStatus.setGameOverReason(GameStatus.GAME_OVER_WIN);
+            }else if(panel.objScoreBoard.
+                    getPointsPlayer1() >= panel.objScoreBoard.getLevelTargetScore()){
+                panel.objGameStatus.setGameOverReason(GameStatus.GAME_OVER_WIN);
                 return GameStatus.GAME_OVER_WIN;
             }
         }
@@ -174,14 +174,14 @@ public class SnakeActorPlayer1 extends SimpleMovingActor {
      * In level mode, obstacles are checked before wrapping, and the head wraps exactly to the
      * opposite edge.
      */
-    public boolean checkBoundsCollision(SnakeGamePanel canvas) {
-        if(!canvas.objGameStatus.getIsLevel()) {
+    public boolean checkBoundsCollision(SnakeGamePanel panel) {
+        if(!panel.objGameStatus.getIsLevel()) {
             // if snake head position is less than zero - its off board
             if (getXPlayer1() < 0) {
                 return true;
             }
             // if snake head position is greater than width - its off board
-            else if (getXPlayer1() >= (canvas.getWidth() - getWidth())) {
+            else if (getXPlayer1() >= (panel.getWidth() - getWidth())) {
                 return true;
             }
             // if snake head position is less than zero - its off board
@@ -189,19 +189,19 @@ public class SnakeActorPlayer1 extends SimpleMovingActor {
                 return true;
             }
             // if snake head position is greater than height - its off board
-            else if (getYPlayer1() >= (canvas.getHeight() - getHeight())) {
+            else if (getYPlayer1() >= (panel.getHeight() - getHeight())) {
                 return true;
             }
         }else{
-            if(canvas.objObstacleActor.instersectPlayerWithObs(canvas.objSnakeActorPlayer1)){
+            if(panel.objObstacleActor.instersectPlayerWithObs(panel.objSnakeActorPlayer1)){
                 return true;
             }else if (getXPlayer1() < 0) {
-                setXPlayer1(canvas.getWidth());
-            } else if (getXPlayer1() >= (canvas.getWidth())) {
+                setXPlayer1(panel.getWidth());
+            } else if (getXPlayer1() >= (panel.getWidth())) {
                 setXPlayer1(0);
             } else if (getYPlayer1() < 0) {
-                setYPlayer1(canvas.getHeight());
-            } else if (getYPlayer1() >= (canvas.getHeight())) {
+                setYPlayer1(panel.getHeight());
+            } else if (getYPlayer1() >= (panel.getHeight())) {
                 setYPlayer1(0);
             }
         }

@@ -92,13 +92,13 @@ public class SnakeActorPlayer2 extends SimpleMovingActor {
      * Always treats the board edges as walls, whatever the game mode. The head must stay one
      * head-size inside the right and bottom edges.
      */
-    public boolean checkBoundsCollision(AbstractGamePanel canvas) {
+    public boolean checkBoundsCollision(AbstractGamePanel panel) {
         // if snake head position is less than zero - its off board
         if (getXPlayer2() < 0) {
             return true;
         }
         // if snake head position is greater than width - its off board
-        else if (getXPlayer2() >= (canvas.getWidth() - getWidth())) {
+        else if (getXPlayer2() >= (panel.getWidth() - getWidth())) {
             return true;
         }
         // if snake head position is less than zero - its off board
@@ -106,7 +106,7 @@ public class SnakeActorPlayer2 extends SimpleMovingActor {
             return true;
         }
         // if snake head position is greater than height - its off board
-        else if (getYPlayer2() >= (canvas.getHeight() - getHeight())) {
+        else if (getYPlayer2() >= (panel.getHeight() - getHeight())) {
             return true;
         }
         return false;

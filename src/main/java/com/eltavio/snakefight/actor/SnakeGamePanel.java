@@ -44,11 +44,11 @@ public class SnakeGamePanel extends AbstractGamePanel {
     public SnakeGamePanel(FragmentActivity context, GameStatus gameStatus) {
         super(context, gameStatus);
         objFragmentActivity = context;
-        getHomeFragment();
+        getGameFragment();
         objSoundPlayer = new SoundPlayer(objFragmentActivity);
         objGameStatus = gameStatus;
     }
-    private void getHomeFragment() {
+    private void getGameFragment() {
         objGameFragment = (GameFragment)
                 Constants.getCurrentFragmentFromBackStack(objFragmentActivity);
     }

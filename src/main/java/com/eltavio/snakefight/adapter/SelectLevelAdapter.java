@@ -22,17 +22,17 @@ import java.util.ArrayList;
  */
 public class SelectLevelAdapter extends RecyclerView.Adapter<SelectLevelAdapter.MyViewHolder> {
 
-    private ArrayList<Level> objUserArrayList;
+    private ArrayList<Level> objLevelArrayList;
     private String playerName = "";
     private FragmentActivity activity;
 
     /**
-     * The uid argument is kept as playerName and passed to the game as its display name.
+     * The player name is passed to the game as its display name.
      */
-    public SelectLevelAdapter(ArrayList<Level> objUserArrayList, FragmentActivity activity, String uid) {
-        this.objUserArrayList = objUserArrayList;
+    public SelectLevelAdapter(ArrayList<Level> objLevelArrayList, FragmentActivity activity, String playerName) {
+        this.objLevelArrayList = objLevelArrayList;
         this.activity = activity;
-        playerName = uid;
+        this.playerName = playerName;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
@@ -55,7 +55,7 @@ public class SelectLevelAdapter extends RecyclerView.Adapter<SelectLevelAdapter.
     @Override
     public void onBindViewHolder(final SelectLevelAdapter.MyViewHolder holder, final int position) {
         // get the level for this row
-        final Level myListData = objUserArrayList.get(position);
+        final Level myListData = objLevelArrayList.get(position);
 
         // A level is playable only if it is unlocked and its count is at most 10. For example, an
         // unlocked level 11 still gets the white "locked" style. The click handler repeats this
@@ -110,7 +110,7 @@ public class SelectLevelAdapter extends RecyclerView.Adapter<SelectLevelAdapter.
 
     @Override
     public int getItemCount() {
-        return objUserArrayList.size();
+        return objLevelArrayList.size();
     }
 
 }

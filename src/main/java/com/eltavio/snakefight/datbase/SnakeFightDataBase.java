@@ -301,9 +301,9 @@ public class SnakeFightDataBase {
                     }
                     // This step requires a fragment tagged "HighScoreFragment" to be attached.
                     if (TAG.equalsIgnoreCase("HighScoreFragment")) {
-                        final HighScoreFragment objHighScoreDialogFragment = (HighScoreFragment) activity.getSupportFragmentManager()
+                        final HighScoreFragment objHighScoreFragment = (HighScoreFragment) activity.getSupportFragmentManager()
                                 .findFragmentByTag("HighScoreFragment");
-                        objHighScoreDialogFragment.setList(objUserArrayList, objUserArrayListLevel);
+                        objHighScoreFragment.setList(objUserArrayList, objUserArrayListLevel);
                     }
 
 

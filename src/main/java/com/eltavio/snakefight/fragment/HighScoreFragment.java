@@ -181,7 +181,7 @@ public class HighScoreFragment extends Fragment {
      */
     public static class HighScoreDashboard extends Fragment {
         public static final String TAG = "Score Dashboard";
-        RecyclerView rvSelectLevel;
+        RecyclerView rvDashboard;
         ArrayList<User> objUsers;
 
         public HighScoreDashboard() {
@@ -204,7 +204,7 @@ public class HighScoreFragment extends Fragment {
 
         @Override
         public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-            rvSelectLevel = view.findViewById(R.id.rvHighscoreLevelDashboard);
+            rvDashboard = view.findViewById(R.id.rvHighscoreLevelDashboard);
             if (objUsers == null) {
                 objUsers = (ArrayList<User>) getArguments().getSerializable(TAG);
             }
@@ -217,16 +217,16 @@ public class HighScoreFragment extends Fragment {
             // top.
             objLayoutManager.setReverseLayout(true);
             objLayoutManager.setStackFromEnd(true);
-            rvSelectLevel.setLayoutManager(objLayoutManager);
+            rvDashboard.setLayoutManager(objLayoutManager);
 
             HighScoreAdapter objHighScoreAdapter = new HighScoreAdapter(objUsers, getActivity(), "Score Dashboard");
-            rvSelectLevel.setAdapter(objHighScoreAdapter);
+            rvDashboard.setAdapter(objHighScoreAdapter);
         }
     }
 
     public static class LevelDashboard extends Fragment {
         public static final String TAG = "Level Dashboard";
-        RecyclerView rvSelectLevel;
+        RecyclerView rvDashboard;
         ArrayList<User> objUsers;
 
         public LevelDashboard() {
@@ -249,7 +249,7 @@ public class HighScoreFragment extends Fragment {
 
         @Override
         public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-            rvSelectLevel = view.findViewById(R.id.rvHighscoreLevelDashboard);
+            rvDashboard = view.findViewById(R.id.rvHighscoreLevelDashboard);
             if (objUsers == null) {
                 objUsers = (ArrayList<User>) getArguments().getSerializable(TAG);
             }
@@ -267,10 +267,10 @@ public class HighScoreFragment extends Fragment {
             LinearLayoutManager objLayoutManager = new LinearLayoutManager(getActivity());
             objLayoutManager.setReverseLayout(true);
             objLayoutManager.setStackFromEnd(true);
-            rvSelectLevel.setLayoutManager(objLayoutManager);
+            rvDashboard.setLayoutManager(objLayoutManager);
 
             HighScoreAdapter objHighScoreAdapter = new HighScoreAdapter(objUsers, getActivity(), "Level Dashboard");
-            rvSelectLevel.setAdapter(objHighScoreAdapter);
+            rvDashboard.setAdapter(objHighScoreAdapter);
         }
     }
 }
