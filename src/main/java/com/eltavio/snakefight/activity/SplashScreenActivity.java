@@ -127,14 +127,14 @@ public class SplashScreenActivity extends FragmentActivity {
             public void run() {
                 openNextScreen = null;
                 ojSoundPlayer.stopWinnerSound();
-                String isGuestUser = SharedPreferenceUtils.getInstance(SplashScreenActivity.this).getStringValue("key_guest",
-                        "not_login_not_guest");
+                String isGuestUser = SharedPreferenceUtils.getInstance(SplashScreenActivity.this).getStringValue(Constants.KEY_LOGIN_GUEST,
+                        Constants.NOT_LOGIN_NOT_GUEST);
                 // Only the stored default marks a user who has neither logged in nor chosen guest.
                 // Any other value, or null, goes straight to the home screen.
-                if (isGuestUser != null && isGuestUser.equalsIgnoreCase("not_login_not_guest")) {
-                    navigateToFragment(new LoginFragment(), "LoginFragment");
+                if (isGuestUser != null && isGuestUser.equalsIgnoreCase(Constants.NOT_LOGIN_NOT_GUEST)) {
+                    navigateToFragment(new LoginFragment(), LoginFragment.TAG);
                 } else {
-                navigateToFragment(new HomeFragment(), "HomeFragment");
+                navigateToFragment(new HomeFragment(), HomeFragment.TAG);
                 }
             }
         };

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.eltavio.snakefight.R;
 import com.eltavio.snakefight.model.User;
+import com.eltavio.snakefight.util.Constants;
 
 import java.util.ArrayList;
 
@@ -68,7 +69,7 @@ public class HighScoreAdapter extends RecyclerView.Adapter<HighScoreAdapter.MyVi
             holder.tvUserScore.setText("Level - " + user.getLevel());
         }
         // load the image
-        String imageLink = "https://graph.facebook.com/" + user.getProfileimage() + "?type=large";
+        String imageLink = Constants.FACBOOK_URL + user.getProfileimage() + Constants.FACBOOK_IMAGE_TYPE;
 
         // Glide ties this load to the activity's lifecycle. The placeholder stays in place until
         // the image loads.

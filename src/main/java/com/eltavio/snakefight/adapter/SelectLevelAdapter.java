@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltavio.snakefight.R;
 import com.eltavio.snakefight.fragment.GameFragment;
 import com.eltavio.snakefight.model.Level;
+import com.eltavio.snakefight.util.Constants;
 
 import java.util.ArrayList;
 
@@ -75,10 +76,10 @@ public class SelectLevelAdapter extends RecyclerView.Adapter<SelectLevelAdapter.
                     // start the game at the selected level
                     Bundle args = new Bundle();
                     // The player count is sent as the string "1", not as an int.
-                    args.putString("key_player_count", "1");
-                    args.putString("key_display_name", "" + playerName);
-                    args.putInt("key_level_point", myListData.getLevelCount());
-                    args.putBoolean("key_play_level", true);
+                    args.putString(Constants.KEY_PLAYER_COUNT, "1");
+                    args.putString(Constants.KEY_PLAYER_NAME, "" + playerName);
+                    args.putInt(Constants.KEY_LEVEL_POINT, myListData.getLevelCount());
+                    args.putBoolean(Constants.KEY_LEVEL, true);
 
                     GameFragment objGameFragment = new GameFragment();
 
@@ -87,8 +88,8 @@ public class SelectLevelAdapter extends RecyclerView.Adapter<SelectLevelAdapter.
                     FragmentTransaction gameFragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                     // The game is added rather than replacing the list, so the list stays
                     // underneath and Back returns to it.
-                    gameFragmentTransaction.add(R.id.fragmentHolder, objGameFragment, "GameFragment");
-                    gameFragmentTransaction.addToBackStack("GameFragment");
+                    gameFragmentTransaction.add(R.id.fragmentHolder, objGameFragment, GameFragment.TAG);
+                    gameFragmentTransaction.addToBackStack(GameFragment.TAG);
                     gameFragmentTransaction.commit();
                 } else {
                     // This message is shown both for locked levels and for levels above 10.

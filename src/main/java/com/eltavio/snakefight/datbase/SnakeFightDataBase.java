@@ -23,8 +23,10 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.eltavio.snakefight.R;
+import com.eltavio.snakefight.fragment.GameFragment;
 import com.eltavio.snakefight.fragment.HighScoreFragment;
 import com.eltavio.snakefight.fragment.HomeFragment;
+import com.eltavio.snakefight.fragment.LoginFragment;
 import com.eltavio.snakefight.model.User;
 import com.eltavio.snakefight.util.Constants;
 import com.eltavio.snakefight.util.SharedPreferenceUtils;
@@ -116,8 +118,8 @@ public class SnakeFightDataBase {
     public void updateUI(FirebaseUser user) {
         if (user != null) {
             // When nothing is stored locally, the defaults are score 0 and level 1.
-            long highScore = SharedPreferenceUtils.getInstance(activity).getLongValue("key_player_high_score", 0L);
-            long level = SharedPreferenceUtils.getInstance(activity).getLongValue("key_player_level", 1L);
+            long highScore = SharedPreferenceUtils.getInstance(activity).getLongValue(Constants.KEY_PLAYER_HIGH_SCORE, 0L);
+            long level = SharedPreferenceUtils.getInstance(activity).getLongValue(Constants.KEY_PLAYER_LEVEL, 1L);
             // Only the path of the photo URL is kept; a user without a photo has none.
             User objUser = new User(
                     user.getUid(),
@@ -133,13 +135,13 @@ public class SnakeFightDataBase {
 
 
     public void onStartActivity(String actoin) {
-        SharedPreferenceUtils.getInstance(activity).setValue("key_guest", actoin);
+        SharedPreferenceUtils.getInstance(activity).setValue(Constants.KEY_LOGIN_GUEST, actoin);
         // Clearing the whole back stack first means Back cannot return to the login screens.
         activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         HomeFragment objHomeFragment = new HomeFragment();
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fl_spalsh, objHomeFragment, "HomeFragment");
-        transaction.addToBackStack("HomeFragment");
+        transaction.replace(R.id.fl_spalsh, objHomeFragment, HomeFragment.TAG);
+        transaction.addToBackStack(HomeFragment.TAG);
         transaction.commit();
 
 
@@ -151,10 +153,10 @@ public class SnakeFightDataBase {
      * is never raised.
      */
     private long isNeedToUpdateScore(long score) {
-        if (TAG.equalsIgnoreCase("LoginFragment")) {
+        if (TAG.equalsIgnoreCase(LoginFragment.TAG)) {
             return 0;
         }
-        long existScore = SharedPreferenceUtils.getInstance(activity).getLongValue("key_player_high_score", 0L);
+        long existScore = SharedPreferenceUtils.getInstance(activity).getLongValue(Constants.KEY_PLAYER_HIGH_SCORE, 0L);
         if (existScore > score) {
             return existScore;
         } else {
@@ -168,10 +170,10 @@ public class SnakeFightDataBase {
      * 2 gives 4.
      */
     private long isNeedToLevel(long level) {
-        if (TAG.equalsIgnoreCase("LoginFragment")) {
+        if (TAG.equalsIgnoreCase(LoginFragment.TAG)) {
             return 0;
         }
-        long existLevel = SharedPreferenceUtils.getInstance(activity).getLongValue("key_player_level", 1L);
+        long existLevel = SharedPreferenceUtils.getInstance(activity).getLongValue(Constants.KEY_PLAYER_LEVEL, 1L);
         if (existLevel > level) {
             return existLevel;
         } else {
@@ -194,7 +196,7 @@ public class SnakeFightDataBase {
                             if (isNeedToUpdateScore(dbUser.getHighScore()) <= dbUser.getHighScore() && isNeedToLevel(dbUser.getLevel()) <= dbUser.getLevel()) {
                                 LaunchLogin(activity.getResources().getString(R.string.welcome_back));
                             } else {
-                                updateHighScoreAndLevel(dbUser.getUid(), isNeedToUpdateScore(dbUser.getHighScore()), isNeedToLevel(dbUser.getLevel()), "login");
+                                updateHighScoreAndLevel(dbUser.getUid(), isNeedToUpdateScore(dbUser.getHighScore()), isNeedToLevel(dbUser.getLevel()), Constants.LOGIN);
                             }
                         } else {
                             // A new user is written with the local progress read in updateUI.
@@ -236,7 +238,7 @@ public class SnakeFightDataBase {
 
     private void LaunchLogin(String string) {
         Constants.dismissProgress();
-        onStartActivity("login");
+        onStartActivity(Constants.LOGIN);
         Constants.showToast(activity, string);
     }
 
@@ -244,7 +246,7 @@ public class SnakeFightDataBase {
         final DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference();
         // Writes happen only for a non-empty uid and the action "login". Any other action is only
         // logged.
-        if (uid != null && !uid.equalsIgnoreCase("") && actoin.equalsIgnoreCase("login")) {
+        if (uid != null && !uid.equalsIgnoreCase("") && actoin.equalsIgnoreCase(Constants.LOGIN)) {
             Map<String, Object> childUpdates = new HashMap<>();
             childUpdates.put(NODE_HIGH_SCORE, highScore);
             childUpdates.put(NODE_LEVEL, level);
@@ -261,10 +263,10 @@ public class SnakeFightDataBase {
                             }
                             // Only the high score is stored locally here; the local level is left
                             // unchanged.
-                            SharedPreferenceUtils.getInstance(activity).setValue("key_player_high_score", highScore);
+                            SharedPreferenceUtils.getInstance(activity).setValue(Constants.KEY_PLAYER_HIGH_SCORE, highScore);
                             // From the game screen, the user stays where they are instead of being
                             // sent home.
-                            if (!TAG.equalsIgnoreCase("GameFragment")) {
+                            if (!TAG.equalsIgnoreCase(GameFragment.TAG)) {
                                 LaunchLogin(activity.getResources().getString(R.string.welcome_back));
                             }
                         }
@@ -272,7 +274,7 @@ public class SnakeFightDataBase {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     Constants.dismissProgress();
-                    if (!TAG.equalsIgnoreCase("GameFragment")) {
+                    if (!TAG.equalsIgnoreCase(GameFragment.TAG)) {
                         Constants.showToast(activity, activity.getResources().getString(R.string.authencattion_failed));
                     }
                 }
@@ -300,9 +302,9 @@ public class SnakeFightDataBase {
                         objUserArrayListLevel.add(objUser);
                     }
                     // This step requires a fragment tagged "HighScoreFragment" to be attached.
-                    if (TAG.equalsIgnoreCase("HighScoreFragment")) {
+                    if (TAG.equalsIgnoreCase(HighScoreFragment.TAG)) {
                         final HighScoreFragment objHighScoreFragment = (HighScoreFragment) activity.getSupportFragmentManager()
-                                .findFragmentByTag("HighScoreFragment");
+                                .findFragmentByTag(HighScoreFragment.TAG);
                         objHighScoreFragment.setList(objUserArrayList, objUserArrayListLevel);
                     }
 

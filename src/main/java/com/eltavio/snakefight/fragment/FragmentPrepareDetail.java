@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.eltavio.snakefight.R;
+import com.eltavio.snakefight.util.Constants;
 import com.eltavio.snakefight.util.SharedPreferenceUtils;
 
 import java.util.ArrayList;
@@ -263,8 +264,8 @@ public class FragmentPrepareDetail extends Fragment {
             String player2 = null;
             // The same keys are written by proceedToNavigate, so the last names entered come back
             // here. "Player 1" and "Player 2" are used when nothing is stored yet.
-            player1 = SharedPreferenceUtils.getInstance(getActivity()).getStringValue("key_display_name", "Player 1");
-            player2 = SharedPreferenceUtils.getInstance(getActivity()).getStringValue("key_player_name2", "Player 2");
+            player1 = SharedPreferenceUtils.getInstance(getActivity()).getStringValue(Constants.KEY_PLAYER_NAME, "Player 1");
+            player2 = SharedPreferenceUtils.getInstance(getActivity()).getStringValue(Constants.KEY_PLAYER_NAME2, "Player 2");
             tvTitile = (TextView) view.findViewById(R.id.tvTitile);
             edPlayer1 = (EditText) view.findViewById(R.id.choose_player1);
             edPlayer2 = (EditText) view.findViewById(R.id.choose_player2);
@@ -293,10 +294,10 @@ public class FragmentPrepareDetail extends Fragment {
 
             // The count is passed as a string, for example "2", so the receiving fragment has to
             // parse it.
-            data.putString("key_player_count", "" + playercount);
-            data.putString("key_display_name", "" + player1);
-            data.putString("key_player_name2", "" + player2);
-            data.putBoolean("key_play_level", isLevel);
+            data.putString(Constants.KEY_PLAYER_COUNT, "" + playercount);
+            data.putString(Constants.KEY_PLAYER_NAME, "" + player1);
+            data.putString(Constants.KEY_PLAYER_NAME2, "" + player2);
+            data.putBoolean(Constants.KEY_LEVEL, isLevel);
 
             boolean isBlankPlayer = false;
             // In single-player and level mode only the first name is checked. trim() makes a name
@@ -314,19 +315,19 @@ public class FragmentPrepareDetail extends Fragment {
 
             if (!isBlankPlayer) {
                 // Save the last inputs for future.
-                SharedPreferenceUtils.getInstance(getActivity()).setValue("key_display_name", player1);
+                SharedPreferenceUtils.getInstance(getActivity()).setValue(Constants.KEY_PLAYER_NAME, player1);
                 // The second name is stored even in single-player mode, keeping whatever text the
                 // hidden field holds.
-                SharedPreferenceUtils.getInstance(getActivity()).setValue("key_player_name2", player2);
+                SharedPreferenceUtils.getInstance(getActivity()).setValue(Constants.KEY_PLAYER_NAME2, player2);
 
                 if (isLevel) {
                     SelectLevelFragment fragment = new SelectLevelFragment();
                     fragment.setArguments(data);
-                    navigateToFragment(fragment, "SelectLevelFragment");
+                    navigateToFragment(fragment, SelectLevelFragment.TAG);
                 } else {
                     GameFragment fragment = new GameFragment();
                     fragment.setArguments(data);
-                    navigateToFragment(fragment, "GameFragment");
+                    navigateToFragment(fragment, GameFragment.TAG);
                 }
             } else {
                 Toast.makeText(getActivity(), "Please enter both player name", Toast.LENGTH_SHORT).show();

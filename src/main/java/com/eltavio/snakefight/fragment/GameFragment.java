@@ -79,12 +79,12 @@ public class GameFragment extends Fragment implements View.OnClickListener {
             // The player count travels as a string. The restart path writes it with getString as
             // well, so both sides must keep that type. A missing or non-numeric value makes
             // parseInt throw.
-            playerCount = Integer.parseInt(getArguments().getString("key_player_count"));
-            playerName1 = getArguments().getString("key_display_name");
-            playerName2 = getArguments().getString("key_player_name2");
-            isLevel = getArguments().getBoolean("key_play_level");
+            playerCount = Integer.parseInt(getArguments().getString(Constants.KEY_PLAYER_COUNT));
+            playerName1 = getArguments().getString(Constants.KEY_PLAYER_NAME);
+            playerName2 = getArguments().getString(Constants.KEY_PLAYER_NAME2);
+            isLevel = getArguments().getBoolean(Constants.KEY_LEVEL);
             // Defaults to 0 when the argument is absent.
-            levelPoint = getArguments().getInt("key_level_point");
+            levelPoint = getArguments().getInt(Constants.KEY_LEVEL_POINT);
         }
     }
 
@@ -320,7 +320,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 objSnakeGamePanel.objSoundPlayer.stopWinnerSound();
                 objSnakeGamePanel.stopGameLoop();
                 // Flag 0 pops every entry above "HomeFragment" and keeps that entry itself.
-                getActivity().getSupportFragmentManager().popBackStack("HomeFragment", 0);
+                getActivity().getSupportFragmentManager().popBackStack(HomeFragment.TAG, 0);
                 break;
             case R.id.btnResume:
                 // The button label carries the state. gameOverView sets one of the three labels
@@ -335,16 +335,16 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                     Bundle objBundle = new Bundle();
                     // The same level is kept for a new game or a retry; only "next level" adds
                     // one.
-                    objBundle.putInt("key_level_point", this.objGameStatus.getLevelPosition());
+                    objBundle.putInt(Constants.KEY_LEVEL_POINT, this.objGameStatus.getLevelPosition());
                     if (btnSetText.equals(getResources().getString(R.string.play_next_level)))
-                        objBundle.putInt("key_level_point", this.objGameStatus.getLevelPosition() + 1);
+                        objBundle.putInt(Constants.KEY_LEVEL_POINT, this.objGameStatus.getLevelPosition() + 1);
 
-                    objBundle.putBoolean("key_play_level", this.objGameStatus.getIsLevel());
+                    objBundle.putBoolean(Constants.KEY_LEVEL, this.objGameStatus.getIsLevel());
                     // Stored as a string because onCreate parses it with parseInt.
-                    objBundle.putString("key_player_count", this.objGameStatus.getPlayerCount() + "");
+                    objBundle.putString(Constants.KEY_PLAYER_COUNT, this.objGameStatus.getPlayerCount() + "");
                     // A null name becomes the text "null" through this concatenation.
-                    objBundle.putString("key_display_name", this.objGameStatus.getPlayerName1() + "");
-                    objBundle.putString("key_player_name2", this.objGameStatus.getPlayerName2() + "");
+                    objBundle.putString(Constants.KEY_PLAYER_NAME, this.objGameStatus.getPlayerName1() + "");
+                    objBundle.putString(Constants.KEY_PLAYER_NAME2, this.objGameStatus.getPlayerName2() + "");
                     objGameFragment.setArguments(objBundle);
 
                     FragmentTransaction objTransition = getActivity().getSupportFragmentManager().beginTransaction();
@@ -427,7 +427,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                     if (objScoreBoard.isLevel()) {
                         if (objGameStatus.getGameOverReason().equals(GameStatus.GAME_OVER_WIN)) {
                             SharedPreferenceUtils objSharedPreferenceUtils = SharedPreferenceUtils.getInstance(getActivity());
-                            long score = objSharedPreferenceUtils.getLongValue("key_player_high_score", 0);
+                            long score = objSharedPreferenceUtils.getLongValue(Constants.KEY_PLAYER_HIGH_SCORE, 0);
 
                             gameStatus = "Congratulation!!\n\nYou won";
                             playAgainMsg = getResources().getString(R.string.play_next_level);
@@ -444,7 +444,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
 
                         SharedPreferenceUtils objSharedPreferenceUtils = SharedPreferenceUtils.getInstance(getActivity());
                         // Falls back to level 1 when none is stored.
-                        long level = objSharedPreferenceUtils.getLongValue("key_player_level", 1);
+                        long level = objSharedPreferenceUtils.getLongValue(Constants.KEY_PLAYER_LEVEL, 1);
                         Constants.updateScore(getActivity(), objGameStatus.getPlayerName1(), objScoreBoard.getPointsPlayer1(), level);
                     }
                 } else {

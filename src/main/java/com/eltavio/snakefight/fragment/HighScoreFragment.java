@@ -219,7 +219,7 @@ public class HighScoreFragment extends Fragment {
             objLayoutManager.setStackFromEnd(true);
             rvDashboard.setLayoutManager(objLayoutManager);
 
-            HighScoreAdapter objHighScoreAdapter = new HighScoreAdapter(objUsers, getActivity(), "Score Dashboard");
+            HighScoreAdapter objHighScoreAdapter = new HighScoreAdapter(objUsers, getActivity(), TAG);
             rvDashboard.setAdapter(objHighScoreAdapter);
         }
     }
@@ -269,7 +269,7 @@ public class HighScoreFragment extends Fragment {
             objLayoutManager.setStackFromEnd(true);
             rvDashboard.setLayoutManager(objLayoutManager);
 
-            HighScoreAdapter objHighScoreAdapter = new HighScoreAdapter(objUsers, getActivity(), "Level Dashboard");
+            HighScoreAdapter objHighScoreAdapter = new HighScoreAdapter(objUsers, getActivity(), TAG);
             rvDashboard.setAdapter(objHighScoreAdapter);
         }
     }

@@ -58,19 +58,19 @@ public class HomeFragment extends Fragment{
         game_menu_button_enter_highscore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigateToFragment(new HighScoreFragment(), "HighScoreFragment");
+                navigateToFragment(new HighScoreFragment(), HighScoreFragment.TAG);
             }
         });
         game_menu_button_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigateToFragment(new SettingFragment(), "SettingFragment");
+                navigateToFragment(new SettingFragment(), SettingFragment.TAG);
             }
         });
         game_menu_button_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                navigateToFragment(new FragmentPrepareDetail(), "FragmentPrepareDetail");
+                navigateToFragment(new FragmentPrepareDetail(), FragmentPrepareDetail.TAG);
             }
         });
 

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.eltavio.snakefight.R;
+import com.eltavio.snakefight.util.Constants;
 import com.eltavio.snakefight.util.FacebookLogin;
 import com.eltavio.snakefight.util.SharedPreferenceUtils;
 
@@ -48,7 +49,7 @@ public class LoginFragment extends Fragment {
         btnGuest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferenceUtils.getInstance(getActivity()).setValue("key_guest", "guest");
+                SharedPreferenceUtils.getInstance(getActivity()).setValue(Constants.KEY_LOGIN_GUEST, Constants.GUEST);
                 HomeFragment homeFragment = new HomeFragment();
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fragmentManager.beginTransaction();

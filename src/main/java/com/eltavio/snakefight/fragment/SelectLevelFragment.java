@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdView;
 import com.eltavio.snakefight.R;
 import com.eltavio.snakefight.adapter.SelectLevelAdapter;
 import com.eltavio.snakefight.model.Level;
+import com.eltavio.snakefight.util.Constants;
 import com.eltavio.snakefight.util.SharedPreferenceUtils;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class SelectLevelFragment extends Fragment {
         // Arguments are optional; without them playerName1 stays null and the adapter receives
         // null.
         if (getArguments() != null) {
-            playerName1 = getArguments().getString("key_display_name");
+            playerName1 = getArguments().getString(Constants.KEY_PLAYER_NAME);
         }
     }
 
@@ -60,7 +61,7 @@ public class SelectLevelFragment extends Fragment {
 
     private void loadLevels() {
         // Defaults to 1, so with nothing stored only level 1 gets false.
-        long levels = SharedPreferenceUtils.getInstance(getActivity()).getLongValue("key_player_level", 1L);
+        long levels = SharedPreferenceUtils.getInstance(getActivity()).getLongValue(Constants.KEY_PLAYER_LEVEL, 1L);
         ArrayList<Level> levelList = new ArrayList<Level>();
         // Always 50 rows. Levels up to the stored value get false and the rest get true. A stored
         // 3 gives 1–3 false and 4–50 true, 0 gives all true, and anything above 50 gives all

@@ -103,11 +103,11 @@ public class SettingFragment extends Fragment {
     private void setUserData() {
         //Setting user related info in UI components
 
-        String playerName = SharedPreferenceUtils.getInstance(getActivity()).getStringValue("key_display_name", "");
-        String playerImage = SharedPreferenceUtils.getInstance(getActivity()).getStringValue("key_player_image", "");
-        long highScore = SharedPreferenceUtils.getInstance(getActivity()).getLongValue("key_player_high_score", 0L);
+        String playerName = SharedPreferenceUtils.getInstance(getActivity()).getStringValue(Constants.KEY_PLAYER_NAME, "");
+        String playerImage = SharedPreferenceUtils.getInstance(getActivity()).getStringValue(Constants.KEY_PLAYER_IMAGE, "");
+        long highScore = SharedPreferenceUtils.getInstance(getActivity()).getLongValue(Constants.KEY_PLAYER_HIGH_SCORE, 0L);
         // Shows 0 when no level is stored, unlike the level list, which defaults to 1.
-        long levels = SharedPreferenceUtils.getInstance(getActivity()).getLongValue("key_player_level", 0L);
+        long levels = SharedPreferenceUtils.getInstance(getActivity()).getLongValue(Constants.KEY_PLAYER_LEVEL, 0L);
         // The newline puts the label under the number, as in "120\n Score".
         tvUserScore.setText(highScore + "\n Score");
         tvUserlevel.setText(levels + "\n Level");
