@@ -39,9 +39,9 @@ public class HighScoreAdapter extends RecyclerView.Adapter<HighScoreAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            tvUserName = (TextView) view.findViewById(R.id.tvUserName);
-            tvUserScore = (TextView) view.findViewById(R.id.tvUserScore);
-            ivUserImage = (ImageView) view.findViewById(R.id.ivUserImage);
+            tvUserName = view.findViewById(R.id.tvUserName);
+            tvUserScore = view.findViewById(R.id.tvUserScore);
+            ivUserImage = view.findViewById(R.id.ivUserImage);
         }
     }
 

@@ -41,7 +41,7 @@ public class SelectLevelAdapter extends RecyclerView.Adapter<SelectLevelAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            btnLevel = (Button) view.findViewById(R.id.btnLevel);
+            btnLevel = view.findViewById(R.id.btnLevel);
         }
     }
 

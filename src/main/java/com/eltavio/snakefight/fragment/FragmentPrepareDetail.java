@@ -64,8 +64,8 @@ public class FragmentPrepareDetail extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        TabLayout tabLayout = view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.view_pager);
         viewPager.setSaveEnabled(false);
         tabLayout.setupWithViewPager(viewPager);
         objChooseGamePlayerDetailAdapter = new ChooseGamePlayerDetailAdapter(
@@ -218,9 +218,9 @@ public class FragmentPrepareDetail extends Fragment {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             Button single_player, multiplePlayer, playLevel;
-            single_player = (Button) view.findViewById(R.id.single_player);
-            multiplePlayer = (Button) view.findViewById(R.id.multiplePlayer);
-            playLevel = (Button) view.findViewById(R.id.playLevel);
+            single_player = view.findViewById(R.id.single_player);
+            multiplePlayer = view.findViewById(R.id.multiplePlayer);
+            playLevel = view.findViewById(R.id.playLevel);
 
             single_player.setOnClickListener(this);
             multiplePlayer.setOnClickListener(this);
@@ -266,15 +266,15 @@ public class FragmentPrepareDetail extends Fragment {
             // here. "Player 1" and "Player 2" are used when nothing is stored yet.
             player1 = SharedPreferenceUtils.getInstance(getActivity()).getStringValue(Constants.KEY_PLAYER_NAME, "Player 1");
             player2 = SharedPreferenceUtils.getInstance(getActivity()).getStringValue(Constants.KEY_PLAYER_NAME2, "Player 2");
-            tvTitile = (TextView) view.findViewById(R.id.tvTitile);
-            edPlayer1 = (EditText) view.findViewById(R.id.choose_player1);
-            edPlayer2 = (EditText) view.findViewById(R.id.choose_player2);
+            tvTitile = view.findViewById(R.id.tvTitile);
+            edPlayer1 = view.findViewById(R.id.choose_player1);
+            edPlayer2 = view.findViewById(R.id.choose_player2);
             edPlayer1.setText(player1);
             edPlayer2.setText(player2);
             edPlayer1.setOnEditorActionListener(this);
             edPlayer2.setOnEditorActionListener(this);
-            tvVS = (TextView) view.findViewById(R.id.tvVS);
-            Button btnDone = (Button) view.findViewById(R.id.btnDone);
+            tvVS = view.findViewById(R.id.tvVS);
+            Button btnDone = view.findViewById(R.id.btnDone);
             btnDone.setOnClickListener(this);
         }
 

@@ -72,8 +72,8 @@ public class HighScoreFragment extends Fragment {
         llGuest = view.findViewById(R.id.llGuest);
         btnLogin = view.findViewById(R.id.btnLogin);
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        TabLayout tabLayout = view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.view_pager);
 
         // Tabs get their titles only once setList gives the pager an adapter; until then the pager
         // is empty.
@@ -113,7 +113,7 @@ public class HighScoreFragment extends Fragment {
     }
 
     private void show_Google_Add(View view) {
-        AdView adView2 = (AdView) view.findViewById(R.id.adView2);
+        AdView adView2 = view.findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView2.loadAd(adRequest);
     }
@@ -172,7 +172,7 @@ public class HighScoreFragment extends Fragment {
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
-            return ((CharSequence) Title[position]);
+            return Title[position];
         }
     }
 

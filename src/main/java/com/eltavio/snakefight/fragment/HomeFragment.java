@@ -42,7 +42,7 @@ public class HomeFragment extends Fragment{
     }
 
     private void show_Google_Add(View view) {
-        AdView mAdView = (AdView)view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -87,7 +87,7 @@ public class SelectLevelFragment extends Fragment {
     }
 
     private void show_Google_Add(View view) {
-        AdView mAdView = (AdView) view.findViewById(R.id.adView2);
+        AdView mAdView = view.findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
