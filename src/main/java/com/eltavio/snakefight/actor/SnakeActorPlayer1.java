@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.view.KeyEvent;
 
 import com.eltavio.snakefight.R;
@@ -70,9 +69,7 @@ public class SnakeActorPlayer1 extends SimpleMovingActor {
         canvas.drawBitmap(sankeHeadBitmap, getRectPlayer1().left, getRectFPlayer1().top
                 , getPaint());
         for (Point pos : tailPos) {
-            Rect rect1 = new Rect(pos.x, pos.y, pos.x + getWidth(),
-                    pos.y + getHeight());
-            canvas.drawBitmap(sankeBitmap, rect1.left, rect1.top, getPaint());
+            canvas.drawBitmap(sankeBitmap, pos.x, pos.y, getPaint());
         }
     }
 

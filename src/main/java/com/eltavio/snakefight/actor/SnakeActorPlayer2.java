@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.view.KeyEvent;
 
 import com.eltavio.snakefight.R;
@@ -49,9 +48,7 @@ public class SnakeActorPlayer2 extends SimpleMovingActor {
         canvas.drawBitmap(sankeHeadBitmap, getRectPlayer2().left, getRectPlayer2().top
                 , getPaint());
         for (Point pos : tailPos) {
-            Rect rect1 = new Rect(pos.x, pos.y, pos.x + getWidth(),
-                    pos.y + getHeight());
-            canvas.drawBitmap(sankeBitmap, rect1.left, rect1.top, getPaint());
+            canvas.drawBitmap(sankeBitmap, pos.x, pos.y, getPaint());
         }
     }
 

@@ -56,9 +56,8 @@ public class FragmentPrepareDetail extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(
+        return inflater.inflate(
                 R.layout.fragment_choose_game_player_detail, container, false);
-        return rootView;
     }
 
     @Override
@@ -105,8 +104,7 @@ public class FragmentPrepareDetail extends Fragment {
                     // Copy the choice first, because proceedToNavigate in EnterPlayerDetail reads
                     // its own playercount and isLevel, not ChooseGame's.
                     objEnterPlayerDetail.setDetail(obj.playercount, obj.isLevel);
-                    int playerNumber = obj.playercount;
-                    if (playerNumber == 1) {
+                    if (obj.playercount == 1) {
                         // single player
                         objEnterPlayerDetail.tvTitile.setText(getResources().getString(R.string.single_player));
                         objEnterPlayerDetail.edPlayer2.setVisibility(View.GONE);
@@ -259,13 +257,10 @@ public class FragmentPrepareDetail extends Fragment {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             // read the previous store result
-            Bundle bundle = getArguments();
-            String player1 = null;
-            String player2 = null;
             // The same keys are written by proceedToNavigate, so the last names entered come back
             // here. "Player 1" and "Player 2" are used when nothing is stored yet.
-            player1 = SharedPreferenceUtils.getInstance(getActivity()).getStringValue(Constants.KEY_PLAYER_NAME, "Player 1");
-            player2 = SharedPreferenceUtils.getInstance(getActivity()).getStringValue(Constants.KEY_PLAYER_NAME2, "Player 2");
+            String player1 = SharedPreferenceUtils.getInstance(getActivity()).getStringValue(Constants.KEY_PLAYER_NAME, "Player 1");
+            String player2 = SharedPreferenceUtils.getInstance(getActivity()).getStringValue(Constants.KEY_PLAYER_NAME2, "Player 2");
             tvTitile = view.findViewById(R.id.tvTitile);
             edPlayer1 = view.findViewById(R.id.choose_player1);
             edPlayer2 = view.findViewById(R.id.choose_player2);

@@ -91,8 +91,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View viewRoot = inflater.inflate(R.layout.fragment_game, container, false);
-        return viewRoot;
+        return inflater.inflate(R.layout.fragment_game, container, false);
     }
 
     @Override
@@ -421,7 +420,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
         gameOverHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String gameStatusLevel, gameStatus = "Congratulation!!\n\nYou won";
+                String gameStatus = "Congratulation!!\n\nYou won";
                 String playAgainMsg = getResources().getString(R.string.start_new_game);
                 if (objGameStatus.getPlayerCount() == 1) {
                     if (objScoreBoard.isLevel()) {
@@ -461,7 +460,6 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                         playAgainMsg = getResources().getString(R.string.start_new_game);
                     }
                 }
-                gameStatusLevel = gameStatus;
                 // The countdown is stopped before the result overlay is shown.
                 objSnakeGamePanel.cancelTimer();
                 cancelScoreTimer();
@@ -471,7 +469,7 @@ public class GameFragment extends Fragment implements View.OnClickListener {
                 llPausegame.setVisibility(visibilityFlagGamePause);
                 flGameView.setVisibility(visibilityFlagGameView);
                 tvWinnerText.setVisibility(View.VISIBLE);
-                tvWinnerText.setText(gameStatusLevel);
+                tvWinnerText.setText(gameStatus);
                 btnResume.setText(playAgainMsg);
             }
         }, 1 * 1000);

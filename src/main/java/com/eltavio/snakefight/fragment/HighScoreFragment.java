@@ -57,8 +57,7 @@ public class HighScoreFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_high_score, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_high_score, container, false);
     }
 
     @Override
@@ -198,8 +197,7 @@ public class HighScoreFragment extends Fragment {
         @Nullable
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.fragment_highscore_level_dashboard, container, false);
-            return view;
+            return inflater.inflate(R.layout.fragment_highscore_level_dashboard, container, false);
         }
 
         @Override
@@ -243,8 +241,7 @@ public class HighScoreFragment extends Fragment {
         @Nullable
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.fragment_highscore_level_dashboard, container, false);
-            return view;
+            return inflater.inflate(R.layout.fragment_highscore_level_dashboard, container, false);
         }
 
         @Override

@@ -113,38 +113,31 @@ public class Level {
 
         //calculate height methods...
         public int calHei(double value, int ad, int mi) {
-            double ou = orgHei;
-            int out = (int) (ou / value) + ad - mi;
-            return out;
+            return (int) (orgHei / value) + ad - mi;
         }
 
         public int heiP(int value) {
-            int out = orgHei + value;
-            return out;
+            return orgHei + value;
         }
 
         /**
          * No lower bound: a value above orgHei gives a negative result.
          */
         public int heiM(int value) {
-            int out = orgHei - value;
-            return out;
+            return orgHei - value;
         }
 
         /**
          * Example: orgHei 1080, value 2 gives 540.
          */
         public int heiD(double value) {
-            double ou = orgHei;
-            int out = (int) (ou / value);
-            return out;
+            return (int) (orgHei / value);
         }
         //calculate height methods done!
 
         //calculate width methods...
         public int calWid(double value, int ad, int mi) {
-            double ou = orgWid;
-            int out = (int) (ou / value) + ad - mi;
+            int out = (int) (orgWid / value) + ad - mi;
             if (out < 0) {
                 out = out * -1;
             }
@@ -152,22 +145,18 @@ public class Level {
         }
 
         public int widP(int value) {
-            int out = orgWid + value;
-            return out;
+            return orgWid + value;
         }
 
         public int widM(int value) {
-            int out = orgWid - value;
-            return out;
+            return orgWid - value;
         }
 
         /**
          * Example: orgWid 1920 gives 640 for value 3 and 1280 for value 1.50.
          */
         public int widD(double value) {
-            double ou = orgWid;
-            int out = (int) (ou / value);
-            return out;
+            return (int) (orgWid / value);
         }
         //calculate width methods done!
 
