@@ -2,6 +2,8 @@ package com.eltavio.snakefight.actor;
 
 import android.graphics.Point;
 
+import com.eltavio.snakefight.util.Constants;
+
 public abstract class SimpleMovingActor extends PositionedActor {
     private Velocity velocityPlayer1, velocityPlayer2;
     int player;
@@ -23,7 +25,7 @@ public abstract class SimpleMovingActor extends PositionedActor {
             // A player value of 1 moves point 1 with velocity 1, and any other value moves point
             // 2. Each call adds speed times direction, e.g. speed 8 with direction -1 shifts 8 px
             // left or up.
-            if(player == 1) {
+            if(player == Constants.PLAYER1) {
                 Point pointPlayer1 = getPointPlayer1();
                 pointPlayer1.x += velocityPlayer1.getXSpeed() * velocityPlayer1.getXDirection();
                 pointPlayer1.y += velocityPlayer1.getYSpeed() * velocityPlayer1.getYDirection();

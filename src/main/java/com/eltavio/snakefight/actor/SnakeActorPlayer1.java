@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 
 import com.eltavio.snakefight.R;
 import com.eltavio.snakefight.model.GameStatus;
+import com.eltavio.snakefight.util.Constants;
 
 import java.util.ArrayList;
 
@@ -31,7 +32,7 @@ public class SnakeActorPlayer1 extends SimpleMovingActor {
      * head: with x 100 and drawSize 40, the segments sit at x 60 and x 20.
      */
     public SnakeActorPlayer1(int x, int y, Context context, int drawSize) {
-        super(x, y, drawSize, drawSize, 1);
+        super(x, y, drawSize, drawSize, Constants.PLAYER1);
         speed = context.getResources().getDimension(R.dimen.snake_speed0);
         getVelocityPlayer1().stop().setYDirection(1).setYSpeed(speed);
         tailPos = new ArrayList<Point>();

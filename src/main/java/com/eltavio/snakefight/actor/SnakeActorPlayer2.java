@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.view.KeyEvent;
 
 import com.eltavio.snakefight.R;
+import com.eltavio.snakefight.util.Constants;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class SnakeActorPlayer2 extends SimpleMovingActor {
      * the head.
      */
     public SnakeActorPlayer2(int x, int y, Context context, int drawSize) {
-        super(x, y, drawSize, drawSize, 2);
+        super(x, y, drawSize, drawSize, Constants.PLAYER2);
         speed = context.getResources().getDimension(R.dimen.snake_speed0);
         getVelocityPlayer2().stop().setYDirection(-1).setYSpeed(speed);
         tailPos = new ArrayList<Point>();

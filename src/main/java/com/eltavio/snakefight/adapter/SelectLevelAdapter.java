@@ -79,7 +79,7 @@ public class SelectLevelAdapter extends RecyclerView.Adapter<SelectLevelAdapter.
                     args.putString(Constants.KEY_PLAYER_COUNT, "1");
                     args.putString(Constants.KEY_PLAYER_NAME, "" + playerName);
                     args.putInt(Constants.KEY_LEVEL_POINT, myListData.getLevelCount());
-                    args.putBoolean(Constants.KEY_LEVEL, true);
+                    args.putBoolean(Constants.KEY_LEVEL, Constants.LEVEL);
 
                     GameFragment objGameFragment = new GameFragment();
 
