@@ -69,7 +69,7 @@ public class FragmentPrepareDetail extends Fragment {
         tabLayout.setupWithViewPager(viewPager);
         objChooseGamePlayerDetailAdapter = new ChooseGamePlayerDetailAdapter(
                 getChildFragmentManager());
-        // Must run before setAdapter, because getItem reads from the obj list.
+        // Must run before setAdapter, because getItem reads from the pages list.
         objChooseGamePlayerDetailAdapter.setObjects(viewPager);
         viewPager.setAdapter(objChooseGamePlayerDetailAdapter);
 
@@ -99,19 +99,19 @@ public class FragmentPrepareDetail extends Fragment {
                     // The casts rely on setObjects adding ChooseGame at index 0 and
                     // EnterPlayerDetail at index 1. The choice is read from ChooseGame, which sets
                     // it just before switching to page 1.
-                    ChooseGame obj = (ChooseGame) objChooseGamePlayerDetailAdapter.obj.get(0);
-                    EnterPlayerDetail objEnterPlayerDetail = (EnterPlayerDetail) objChooseGamePlayerDetailAdapter.obj.get(1);
+                    ChooseGame objChooseGame = (ChooseGame) objChooseGamePlayerDetailAdapter.pages.get(0);
+                    EnterPlayerDetail objEnterPlayerDetail = (EnterPlayerDetail) objChooseGamePlayerDetailAdapter.pages.get(1);
                     // Copy the choice first, because proceedToNavigate in EnterPlayerDetail reads
                     // its own playercount and isLevel, not ChooseGame's.
-                    objEnterPlayerDetail.setDetail(obj.playercount, obj.isLevel);
-                    if (obj.playercount == 1) {
+                    objEnterPlayerDetail.setDetail(objChooseGame.playercount, objChooseGame.isLevel);
+                    if (objChooseGame.playercount == 1) {
                         // single player
                         objEnterPlayerDetail.tvTitile.setText(getResources().getString(R.string.single_player));
                         objEnterPlayerDetail.edPlayer2.setVisibility(View.GONE);
                         objEnterPlayerDetail.tvVS.setVisibility(View.GONE);
                         // Level play also has playercount 1, so this overrides the single-player
                         // title set just above; keep this order.
-                        if (obj.isLevel) {
+                        if (objChooseGame.isLevel) {
                             objEnterPlayerDetail.tvTitile.setText(getResources().getString(R.string.playlevel));
                         }
                     } else {
@@ -134,7 +134,7 @@ public class FragmentPrepareDetail extends Fragment {
         /**
          * Holds the page fragments by position: 0 is ChooseGame, 1 is EnterPlayerDetail.
          */
-        ArrayList<Fragment> obj = new ArrayList<Fragment>();
+        ArrayList<Fragment> pages = new ArrayList<Fragment>();
 
         public ChooseGamePlayerDetailAdapter(FragmentManager fm) {
             super(fm);
@@ -144,12 +144,12 @@ public class FragmentPrepareDetail extends Fragment {
         public Fragment getItem(int pos) {
             // Returns the prebuilt instance rather than a new one, so the casts in onPageSelected
             // see the fragments the pager shows.
-            return obj.get(pos);
+            return pages.get(pos);
         }
 
         @Override
         public int getCount() {
-            // Must match the size of obj and the length of Title, or getItem and getPageTitle go
+            // Must match the size of pages and the length of Title, or getItem and getPageTitle go
             // out of range.
             return 2;
         }
@@ -161,8 +161,8 @@ public class FragmentPrepareDetail extends Fragment {
 
         @Override
         public void setObjects(ViewPager pager) {
-            obj.add(new ChooseGame(pager));
-            obj.add(new EnterPlayerDetail());
+            pages.add(new ChooseGame(pager));
+            pages.add(new EnterPlayerDetail());
         }
     }
 

@@ -70,10 +70,10 @@ public class Constants {
         if (score > storeScore || level > storeLevel) {
             Fragment objFragment = Constants.getCurrentFragment(fActivity);
             if (objFragment != null && objFragment instanceof GameFragment) {
-                GameFragment obj = (GameFragment) objFragment;
+                GameFragment objGameFragment = (GameFragment) objFragment;
                 String uid = SharedPreferenceUtils.getInstance(fActivity).getStringValue(Constants.KEY_PLAYER_UID, "");
                 String isGuestLogin = SharedPreferenceUtils.getInstance(fActivity).getStringValue(KEY_LOGIN_GUEST, "");
-                obj.objSnakeFightDataBase.updateHighScoreAndLevel(uid, score, level, isGuestLogin);
+                objGameFragment.objSnakeFightDataBase.updateHighScoreAndLevel(uid, score, level, isGuestLogin);
             }
 
             // "" + displayName turns null into the text "null".
