@@ -34,11 +34,11 @@ public class Level {
 
     /**
      * Obstacle layout per level. The shared instance from instanceObsPos computes bars from orgWid
-     * and orgHei. Entries in liPo carry only point, size, time and target, so their own original
-     * sizes stay 0.
+     * and orgHei. Entries in positions carry only point, size, time and target, so their own
+     * original sizes stay 0.
      */
     public static class ObsPos {
-        public ArrayList<ObsPos> liPo;
+        public ArrayList<ObsPos> positions;
         public int level = 0;
         private Point objPoints;
         private int calWid, calHei, orgWid, orgHei;
@@ -171,70 +171,70 @@ public class Level {
          * level. A level outside 1 to 10 yields an empty list.
          */
         public ArrayList<ObsPos> loadLevel(int level) {
-            if (liPo == null || this.level != level || liPo.size() < 0) {
-                liPo = new ArrayList<>();
+            if (positions == null || this.level != level || positions.size() < 0) {
+                positions = new ArrayList<>();
                 if (level == 1) {
                     // Two bars 20 high at mid-height, each a third of the width. One starts at the
                     // left edge and one at two-thirds width. Example: orgWid 1920 gives bars 0-640
                     // and 1280-1920.
-                    liPo.add(new ObsPos(new Point(0, heiD(2)), widD(3), 20, 200000, 25));
-                    liPo.add(new ObsPos(new Point(widD(1.50), heiD(2)), widD(3),
+                    positions.add(new ObsPos(new Point(0, heiD(2)), widD(3), 20, 200000, 25));
+                    positions.add(new ObsPos(new Point(widD(1.50), heiD(2)), widD(3),
                             20, 200000, 25));
                 } else if (level == 2) {
-                    liPo.add(new ObsPos(new Point(0, heiD(2)), widD(3), 20, 200000, 30));
-                    liPo.add(new ObsPos(new Point(widD(1.50), heiD(2)), widD(3),
+                    positions.add(new ObsPos(new Point(0, heiD(2)), widD(3), 20, 200000, 30));
+                    positions.add(new ObsPos(new Point(widD(1.50), heiD(2)), widD(3),
                             20, 200000, 30));
                 } else if (level == 3) {
                     // Same widths as levels 1 and 2, but the left bar sits 40 above mid-height and
                     // the right bar 40 below.
-                    liPo.add(new ObsPos(new Point(0, (heiD(2) - 40)), widD(3),
+                    positions.add(new ObsPos(new Point(0, (heiD(2) - 40)), widD(3),
                             20, 250000, 35));
-                    liPo.add(new ObsPos(new Point(widD(1.50), (heiD(2) + 40)), widD(3),
+                    positions.add(new ObsPos(new Point(widD(1.50), (heiD(2) + 40)), widD(3),
                             20, 250000, 35));
                 } else if (level == 4) {
-                    liPo.add(new ObsPos(new Point(0, (heiD(2) - 40)), widD(3),
+                    positions.add(new ObsPos(new Point(0, (heiD(2) - 40)), widD(3),
                             20, 250000, 40));
-                    liPo.add(new ObsPos(new Point(widD(1.50), (heiD(2) + 40)), widD(3),
+                    positions.add(new ObsPos(new Point(widD(1.50), (heiD(2) + 40)), widD(3),
                             20, 250000, 40));
                 } else if (level == 5) {
                     // Width orgWid / 2.40, right bar starting at orgWid / 1.60. Example: orgWid
                     // 1920 gives width 800, with the right bar at 1200, leaving a 400 gap.
-                    liPo.add(new ObsPos(new Point(0, heiD(2)), widD(2.40), 20,
+                    positions.add(new ObsPos(new Point(0, heiD(2)), widD(2.40), 20,
                             300000, 45));
-                    liPo.add(new ObsPos(new Point(widD(1.60), heiD(2)), widD(2.40),
+                    positions.add(new ObsPos(new Point(widD(1.60), heiD(2)), widD(2.40),
                             20, 300000, 45));
                 } else if (level == 6) {
-                    liPo.add(new ObsPos(new Point(0, heiD(2)), widD(2.40), 20,
+                    positions.add(new ObsPos(new Point(0, heiD(2)), widD(2.40), 20,
                             300000, 50));
-                    liPo.add(new ObsPos(new Point(widD(1.60), heiD(2)), widD(2.40),
+                    positions.add(new ObsPos(new Point(widD(1.60), heiD(2)), widD(2.40),
                             20, 300000, 50));
                 } else if (level == 7) {
-                    liPo.add(new ObsPos(new Point(0, (heiD(2) - 40)), widD(2.40),
+                    positions.add(new ObsPos(new Point(0, (heiD(2) - 40)), widD(2.40),
                             20, 350000, 55));
-                    liPo.add(new ObsPos(new Point(widD(1.60), (heiD(2) + 40)),
+                    positions.add(new ObsPos(new Point(widD(1.60), (heiD(2) + 40)),
                             widD(2.40), 20, 350000, 55));
                 } else if (level == 8) {
-                    liPo.add(new ObsPos(new Point(0, (heiD(2) - 40)), widD(2.40),
+                    positions.add(new ObsPos(new Point(0, (heiD(2) - 40)), widD(2.40),
                             20, 350000, 60));
-                    liPo.add(new ObsPos(new Point(widD(1.60), (heiD(2) + 40)),
+                    positions.add(new ObsPos(new Point(widD(1.60), (heiD(2) + 40)),
                             widD(2.40), 20, 350000, 60));
                 } else if (level == 9) {
                     // Half-width bars: the left one 60 below mid-height, the right one starting at
                     // half width and 50 above.
-                    liPo.add(new ObsPos(new Point(0, (heiD(2) + 60)), widD(2.0),
+                    positions.add(new ObsPos(new Point(0, (heiD(2) + 60)), widD(2.0),
                             20, 400000, 65));
-                    liPo.add(new ObsPos(new Point(widD(2), (heiD(2) - 50)),
+                    positions.add(new ObsPos(new Point(widD(2), (heiD(2) - 50)),
                             widD(2), 20, 400000, 65));
                 } else if (level == 10) {
-                    liPo.add(new ObsPos(new Point(0, (heiD(2) + 60)), widD(2.0),
+                    positions.add(new ObsPos(new Point(0, (heiD(2) + 60)), widD(2.0),
                             20, 400000, 70));
-                    liPo.add(new ObsPos(new Point(widD(2), (heiD(2) - 50)),
+                    positions.add(new ObsPos(new Point(widD(2), (heiD(2) - 50)),
                             widD(2), 20, 400000, 70));
                 }
             }
             // Returns the cached list itself, so changes made by callers persist until the next
             // rebuild.
-            return liPo;
+            return positions;
         }
     }
 }
