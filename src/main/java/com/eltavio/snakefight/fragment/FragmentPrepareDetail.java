@@ -45,11 +45,11 @@ public class FragmentPrepareDetail extends Fragment {
         // A rebuilt screen starts again at Select Game: the pages that the system restored, and
         // with them the choice, are dropped (the pager keeps no state either).
         if (savedInstanceState != null) {
-            FragmentTransaction pages = getChildFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             for (Fragment page : getChildFragmentManager().getFragments()) {
-                pages.remove(page);
+                transaction.remove(page);
             }
-            pages.commitNow();
+            transaction.commitNow();
         }
     }
 
